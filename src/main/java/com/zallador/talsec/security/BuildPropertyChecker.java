@@ -1,0 +1,307 @@
+package com.zallador.talsec.security;
+
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import java.io.File;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class BuildPropertyChecker extends BaseDetector {
+    /**
+     * Creates the build property checker.
+     *
+     * @param unsafeEventReporter the event reporter
+     * @param payloadFlow         the flag store
+     * @param stateMonitor        the state monitor
+     */
+    public BuildPropertyChecker(EventReporter unsafeEventReporter, FlagStore payloadFlow, CheckStateStore stateMonitor) {
+        super(unsafeEventReporter, payloadFlow, stateMonitor);
+    }
+
+    /**
+     * Runs the checks as a task and applies their result.
+     *
+     * @param context the context
+     */
+    public void runAsyncChecks(Context context) {
+        super.applyResult(runTask(new Task() {
+            @Override
+            public CheckResult run() {
+                boolean isCompromised = runProductCheck(BuildPropertyChecker.this)
+                        | BuildPropertyChecker.this.checkManufacturer()
+                        | BuildPropertyChecker.this.checkBrand()
+                        | BuildPropertyChecker.this.checkDevice()
+                        | BuildPropertyChecker.this.checkModel()
+                        | BuildPropertyChecker.this.checkHardware()
+                        | BuildPropertyChecker.this.checkFingerprint()
+                        | BuildPropertyChecker.this.checkDirectories();
+
+                boolean isEmulator = BuildPropertyChecker.this.checkTelephony(context);
+
+                boolean includes = BuildPropertyChecker.this.checkTableEntries();
+
+                EmulatorRules emulatorListDetector = new EmulatorRules();
+                List<EmulatorRules.EmulatorCheck> emulatorCheckLists = emulatorListDetector.findMatches();
+                if (!emulatorCheckLists.isEmpty()) {
+                    BuildPropertyChecker.this.reportDetection(StringCipher.decode(""), emulatorCheckLists.get(0).assumedEmulatorBrand);
+                    BuildPropertyChecker.this.reportJson(StringCipher.decode(StringCipher.encode("")), emulatorCheckLists.get(0).toJson());
+                    if (StringMatcher.equalsDecoded("", StringCipher.decode(StringCipher.encode("")))) {
+                        includes = true;
+                    } else {
+                        isCompromised = true;
+                    }
+                }
+                return new CheckResult(!isCompromised, !isEmulator, !includes);
+            }
+        }));
+    }
+
+    public static void forwardReport(BuildPropertyChecker stateChecker, String str, String str2) {
+        stateChecker.reportDetection(str, str2);
+    }
+
+    public static boolean runProductCheck(BuildPropertyChecker checker) {
+        return checker.checkProduct();
+    }
+
+
+    public static void forwardJsonReport(BuildPropertyChecker stateChecker, String str, JSONObject jSONObject) {
+        stateChecker.reportJson(str, jSONObject);
+    }
+
+    public static boolean runManufacturerCheck(BuildPropertyChecker checker) {
+        return checker.checkManufacturer();
+    }
+
+    public static boolean runBrandCheck(BuildPropertyChecker checker) {
+        return checker.checkBrand();
+    }
+
+    public static boolean runDeviceCheck(BuildPropertyChecker checker) {
+        return checker.checkDevice();
+    }
+
+    public static boolean runModelCheck(BuildPropertyChecker checker) {
+        return checker.checkModel();
+    }
+
+    public static boolean runHardwareCheck(BuildPropertyChecker checker) {
+        return checker.checkHardware();
+    }
+
+    public static boolean runFingerprintCheck(BuildPropertyChecker checker) {
+        return checker.checkFingerprint();
+    }
+
+    public static boolean runDirectoryCheck(BuildPropertyChecker checker) {
+        return checker.checkDirectories();
+    }
+
+    public static boolean runTableCheck(BuildPropertyChecker checker) {
+        return checker.checkTableEntries();
+    }
+
+    public static boolean runTelephonyCheck(BuildPropertyChecker stateChecker, Context context) {
+        return stateChecker.checkTelephony(context);
+    }
+
+    public final boolean checkProduct() {
+        for (String str : RootDetectionStrings.suspiciousPaths) {
+            if (Build.PRODUCT.contains(str)) {
+                reportDetection(StringCipher.decode(""), str);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean checkManufacturer() {
+        for (String str : RootDetectionStrings.systemPaths) {
+            if (Build.MANUFACTURER.contains(str)) {
+                reportDetection(StringCipher.decode(""), str);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean checkBrand() {
+        for (String str : RootDetectionStrings.packagePaths) {
+            if (Build.BRAND.contains(str)) {
+                reportDetection(StringCipher.decode(""), str);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean checkDevice() {
+        for (String str : RootDetectionStrings.busyboxPaths) {
+            if (Build.DEVICE.contains(str)) {
+                reportDetection(StringCipher.decode(""), str);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean checkModel() {
+        for (String str : RootDetectionStrings.mountPaths) {
+            if (Build.MODEL.contains(str)) {
+                reportDetection(StringCipher.decode(""), str);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean checkHardware() {
+        for (String str : RootDetectionStrings.emulatorPaths) {
+            if (Build.HARDWARE.contains(str)) {
+                reportDetection(StringCipher.decode(""), str);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean checkFingerprint() {
+        for (String str: RootDetectionStrings.runtimePaths) {
+            if (Build.FINGERPRINT.contains(str)) {
+                reportDetection(StringCipher.decode(""), str);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean checkUser() {
+        String str = Build.USER;
+        String decode = StringCipher.decode("");
+        boolean contains = str.contains(decode);
+        if (contains) {
+            reportDetection(StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")));
+        }
+        return contains;
+    }
+
+    public final boolean checkDirectories() {
+        for (String str : RootDetectionStrings.tagPaths) {
+            File file = new File(str);
+            try {
+                if (file.exists() && file.isDirectory()) {
+                    reportDetection(StringCipher.decode(""), StringCipher.decode(""));
+                    return true;
+                }
+            } catch (SecurityException unused) {
+            }
+        }
+        return false;
+    }
+
+
+    public final TelephonyManager getTelephonyManager(Context context) {
+        if (Build.VERSION.SDK_INT < 29) {
+            if (context.checkSelfPermission(StringCipher.decode("")) == 0) {
+                return (TelephonyManager) context.getSystemService(StringCipher.decode(StringCipher.encode("")));
+            }
+        }
+        return null;
+    }
+
+    public final boolean checkTelephony(Context context) {
+        TelephonyManager telManager = getTelephonyManager(context);
+        if (telManager == null) {
+            return false;
+        }
+        return checkLine1Number(telManager) || checkSubscriberId(telManager) || checkSimSerial(telManager) || checkVoiceMail(telManager);
+    }
+
+    public final boolean checkLine1Number(TelephonyManager telManager) {
+        if (containsValue(telManager.getLine1Number(), StringCipher.decode(""))) {
+            reportDetection(StringCipher.decode(StringCipher.encode("")), telManager.getLine1Number());
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean checkSubscriberId(TelephonyManager telManager) {
+        if (containsValue(telManager.getSubscriberId(), StringCipher.decode(""))) {
+            reportDetection(StringCipher.decode(StringCipher.encode("")), telManager.getSubscriberId());
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean containsValue(String str, String str2) {
+        if (str == null) {
+            return false;
+        }
+        return str.contains(str2);
+    }
+
+    public final boolean checkVoiceMail(TelephonyManager telManager) {
+        if (containsValue(telManager.getVoiceMailNumber(), StringCipher.decode(""))) {
+            reportDetection(StringCipher.decode(StringCipher.encode("")), telManager.getVoiceMailNumber());
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean checkSimSerial(TelephonyManager telManager) {
+        if (containsValue(telManager.getSimSerialNumber(), StringCipher.decode(""))) {
+            reportDetection(StringCipher.decode(StringCipher.encode("")), telManager.getSimSerialNumber());
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean checkEntryPresence(NamedStringArray namedStringArray, String str) {
+        if (!str.isEmpty()) {
+            reportDetection(StringCipher.decode(""), namedStringArray.name);
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean checkEntryMatch(NamedStringArray namedStringArray, String str) {
+        boolean detected = false;
+        for (String value : namedStringArray.values) {
+            if (str.equals(value)) {
+                reportDetection(StringCipher.decode(""), namedStringArray.name + StringCipher.decode(StringCipher.encode("")) + str);
+                detected = true;
+            }
+        }
+        return detected;
+    }
+
+    public final boolean checkTableEntries() {
+        boolean checkEntry = false;
+        for (NamedStringArray namedStringArray: RootDetectionStrings.dangerousApps) {
+            String prop = ShellUtil.getProperty(StringCipher.decode("") + namedStringArray.name);
+            if (prop != null) {
+                // entries without expected values only need to be present
+                checkEntry |= namedStringArray.values == null ? checkEntryPresence(namedStringArray, prop) : checkEntryMatch(namedStringArray, prop);
+            }
+        }
+        return checkEntry;
+    }
+
+    /**
+     * Run checks.
+     *
+     * @param context the context
+     */
+    @Override
+    public void runChecks(Context context) {
+        runAsyncChecks(context);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+}

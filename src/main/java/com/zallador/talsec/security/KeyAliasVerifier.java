@@ -1,0 +1,41 @@
+package com.zallador.talsec.security;
+
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableEntryException;
+
+/**
+ * Checks that the key store holds an entry of the expected type under the key alias.
+ */
+public class KeyAliasVerifier extends KeyStoreCheck {
+
+    public final KeyCheckBase.Params keyParams;
+    public final KeyStore keyStore2;
+
+    public KeyAliasVerifier(KeyStoreCheck.KeyParams params, KeyStore keyStore) {
+        super(params, keyStore);
+        this.keyParams = params;
+        this.keyStore2 = keyStore;
+    }
+
+    @Override
+    public boolean containsEntry() throws KeyStoreException {
+        if (keyParams == null || keyStore2 == null) {
+            throw new KeyStoreException(StringDecoder.decode(""));
+        }
+
+        if (!keyStore2.containsAlias(keyParams.getAlias())) {
+            return false;
+        }
+        try {
+            KeyStore.Entry entry = keyStore2.getEntry(keyParams.getAlias(), null);
+            return (entry.getClass() == getEntryClass());
+        } catch (NoSuchAlgorithmException |
+                UnrecoverableEntryException e) {
+            throw new KeyStoreException(StringDecoder.decode(""));
+        } catch (NullPointerException e){
+            throw new KeyStoreException(StringDecoder.decode(""), e);
+        }
+    }
+}

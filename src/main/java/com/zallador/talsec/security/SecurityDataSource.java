@@ -1,0 +1,71 @@
+package com.zallador.talsec.security;
+
+import java.security.PublicKey;
+
+public interface SecurityDataSource {
+    void storeValue(String hash, String inputHash) throws Exception;
+
+    Long getLongValue();
+
+    String getToken();
+
+    String getSecret();
+
+    FeatureFlags getFeatureFlags();
+
+    CertificateProvider getCertificateProvider();
+
+    SigningKeyInfo getKeyProvider();
+
+    ThresholdProvider getThresholds();
+
+    interface CertificateProvider {
+        String[] getSigningCertificateHashes();
+
+        String[] getAlternativeStores();
+
+        String[] getPackageNames();
+    }
+
+    interface SigningKeyInfo {
+        PublicKey getPublicKey();
+
+        String getSigningHash();
+    }
+
+    interface ThresholdProvider {
+        Integer getLimitA();
+
+        Integer getLimitB();
+
+        Integer getLimitC();
+
+        Integer getLimitD();
+
+        Integer getLimitE();
+
+        Integer getLimitF();
+
+        Integer getLimitG();
+
+        Integer getLimitH();
+
+        Integer getLimitI();
+
+        Integer getLimitJ();
+
+        Integer getLimitK();
+    }
+
+    interface FeatureFlags {
+        String getVariant();
+
+        boolean isTamperCheckEnabled();
+
+        boolean isRootCheckEnabled();
+
+        boolean isEmulatorCheckEnabled();
+
+        String getSecondaryName();
+    }
+}

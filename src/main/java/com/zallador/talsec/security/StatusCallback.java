@@ -1,0 +1,7 @@
+package com.zallador.talsec.security;
+
+public class StatusCallback implements StatusListener {
+    @Override
+    public void onResult(int statusCode) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.zallador.talsec.security;
+
+public final class StringMatcher {
+    public static boolean equalsDecoded(String value, String expected) {
+        String decoded = StringDecoder.decode(StringDecoder.encode(value));
+        return expected.equals(decoded);
+
+    }
+}
