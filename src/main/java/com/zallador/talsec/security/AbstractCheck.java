@@ -16,28 +16,28 @@ public abstract class AbstractCheck extends Check {
     public void applyResult(CheckResult result) {
         resultStore.setState(resultStore.getState().getLimitB());
 
-        addResult(StringDecoder.decode(""), result);
-        if (result.shouldReport()) {
-            addValue(StringDecoder.decode(StringDecoder.encode("")), resultStore.getState().getLimitB());
+        addCheckResult(StringDecoder.decode(""), result);
+        if (result.hasFailure()) {
+            finish(StringDecoder.decode(StringDecoder.encode("")), resultStore.getState().getLimitB());
         }
 
-        if (result.shouldUpdateState()) {
+        if (result.isBlocking()) {
             resultStore.setStateWithMessage(resultStore.getState().getLimitB(),
                     StringDecoder.decode(StringDecoder.encode("")));
         }
     }
 
     public void setDebuggerFlag(boolean active) {
-        this.prefs.setFlag(DetectionFlags.Flag.debugger, active);
+        this.prefs.setFlag(Flags.FlagKeys.debuggerKey, active);
     }
 
     @Override
     public boolean hasRecordedResult() {
-        return isWithinLimit(resultStore.getState().getLimitB());
+        return isSevere(resultStore.getState().getLimitB());
     }
 
     public void setEmulatorFlag(boolean active) {
-        this.prefs.setFlag(DetectionFlags.Flag.emulator, active);
+        this.prefs.setFlag(Flags.FlagKeys.emulatorKey, active);
     }
 
     @Override

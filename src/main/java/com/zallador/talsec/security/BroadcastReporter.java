@@ -10,9 +10,9 @@ public class BroadcastReporter implements CheckStateStore {
     public static final String ACTION = StringDecoder.decode("");
     public static final String EXTRA_KEY = StringDecoder.decode(StringDecoder.encode(""));
     public final LocalBroadcastManager broadcastManager;
-    public final CheckConfig.ThresholdProvider listener;
+    public final SecurityDataSource.ThresholdProvider listener;
 
-    public BroadcastReporter(Context context, CheckConfig.ThresholdProvider listener) {
+    public BroadcastReporter(Context context, SecurityDataSource.ThresholdProvider listener) {
         broadcastManager = LocalBroadcastManager.getInstance(context);
         this.listener = listener;
     }
@@ -24,7 +24,7 @@ public class BroadcastReporter implements CheckStateStore {
     }
 
     @Override
-    public CheckConfig.ThresholdProvider getState() {
+    public SecurityDataSource.ThresholdProvider getState() {
         return listener;
     }
 

@@ -27,7 +27,7 @@ public class BuildPropertyChecker extends BaseDetector {
      * @param context the context
      */
     public void runAsyncChecks(Context context) {
-        super.applyResult(runTask(new Task() {
+        super.applyResult(measure(new Task() {
             @Override
             public CheckResult run() {
                 boolean isCompromised = runProductCheck(BuildPropertyChecker.this)

@@ -52,7 +52,7 @@ public final class CertificateChainReport extends Event {
         if (certificates != null && !certificates.isEmpty()) {
             JSONObject certificateChain = new JSONObject();
             for (EventItem certificate : certificates) {
-                certificate.addTo(certificateChain);
+                certificate.putInto(certificateChain);
             }
             data.put(StringDecoder.decode(""), certificateChain);
         }
@@ -60,7 +60,7 @@ public final class CertificateChainReport extends Event {
         if (extraCertificates != null && !extraCertificates.isEmpty()) {
             JSONObject defaultChain = new JSONObject();
             for (EventItem certificate : extraCertificates) {
-                certificate.addTo(defaultChain);
+                certificate.putInto(defaultChain);
             }
             data.put(StringDecoder.decode(""), defaultChain);
         }

@@ -12,7 +12,7 @@ public abstract class Check implements MonitorItem {
     public static final String TAG = StringDecoder.decode("");
     public final EventReporter reporter;
     public final AppState state;
-    public final CheckListener listener;
+    public final StatusListener listener;
     public final List<EventItem> entries;
     public final List<EventItem> extras;
     public List<EventItem> lastEntries;
@@ -42,7 +42,7 @@ public abstract class Check implements MonitorItem {
         return flag != null && flag > 2;
     }
 
-    public void addStringArray(String types, List<String> tag) {
+    public void reportList(String types, List<String> tag) {
         if (StringMatcher.matches("", StringDecoder.decode(""))) {
             StringDecoder.decode(StringDecoder.encode(""));
             StringDecoder.decode(StringDecoder.encode(""));
@@ -52,7 +52,7 @@ public abstract class Check implements MonitorItem {
         entries.add(new StringListEntry(types, tag));
     }
 
-    public void addExtra(String key, String value) {
+    public void reportSuspicious(String key, String value) {
         if (StringMatcher.matches("", StringDecoder.decode(""))) {
             StringDecoder.decode(StringDecoder.encode(""));
             StringDecoder.decode(StringDecoder.encode(""));
@@ -61,7 +61,7 @@ public abstract class Check implements MonitorItem {
         extras.add(new JsonStringEntry(key, value));
     }
 
-    public void addPair(String key, String value) {
+    public void reportDetection(String key, String value) {
         if (StringMatcher.matches("", StringDecoder.decode(""))) {
             StringDecoder.decode(StringDecoder.encode(""));
             StringDecoder.decode(StringDecoder.encode(""));
@@ -83,7 +83,7 @@ public abstract class Check implements MonitorItem {
         entries.add(new CertificateEntry(alias, certificate));
     }
 
-    public void addJson(String types, JSONObject tag) {
+    public void reportJson(String types, JSONObject tag) {
         if (StringMatcher.matches("", StringDecoder.decode(""))) {
             StringDecoder.decode(StringDecoder.encode(""));
             StringDecoder.decode(StringDecoder.encode(""));

@@ -12,10 +12,10 @@ public class DetectionInfo {
 
     public DetectionInfo(String name, SecurityDataSource.CertificateProvider cp, String type, String threatLabel) {
         this.name = name;
-        this.keys = cp.getKeys();
+        this.keys = cp.getSigningCertificateHashes();
         this.type = type;
-        this.values = cp.getValues();
-        this.extras = cp.getExtras() == null ? new String[0] : cp.getExtras();
+        this.values = cp.getPackageNames();
+        this.extras = cp.getAlternativeStores() == null ? new String[0] : cp.getAlternativeStores();
         this.label = threatLabel;
         this.firstValue = values.length > 0 ? values[0] : null;
     }

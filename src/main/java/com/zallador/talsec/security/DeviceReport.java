@@ -44,13 +44,13 @@ public abstract class DeviceReport {
 
     public JSONObject toJson() throws JSONException {
         JSONObject res = new JSONObject();
-        res.put(StringDecoder.decode(""), appInfo.getIdentifier());
+        res.put(StringDecoder.decode(""), appInfo.getInstanceId());
         res.put(StringDecoder.decode(StringDecoder.unwrap("")), StringDecoder.decode(StringDecoder.unwrap("")));
         res.put(StringDecoder.decode(StringDecoder.unwrap("")), StringDecoder.decode(StringDecoder.unwrap("")));
         res.put(StringDecoder.decode(StringDecoder.unwrap("")), new DeviceInfo().toDeviceJson());
-        res.put(StringDecoder.decode(StringDecoder.unwrap("")), new ResultPayload(appInfo.getResults()).toJson());
+        res.put(StringDecoder.decode(StringDecoder.unwrap("")), new ResultPayload(appInfo.getAppInfoSource()).toJson());
         res.put(StringDecoder.decode(StringDecoder.unwrap("")), debugMode);
-        String uid = appInfo.getExternalId();
+        String uid = appInfo.getWatcherMail();
         if (uid != null) res.put(StringDecoder.decode(StringDecoder.unwrap("")), uid);
         // java.time is only available from API 26
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -65,7 +65,7 @@ class EmulatorRules {
       val model: String? = null,
       val release: String? = null,
       val cpuInfo: String? = null,
-      var assumedEmulatorBrand: String? = null
+      @JvmField var assumedEmulatorBrand: String? = null
    ) {
       var matchCount: Int = 0
 

@@ -46,7 +46,7 @@ public final class EventReporter {
     }
 
     public void reportDevice(Context context) {
-        Set detectionKeys = isReportingEnabled() ? DeviceEvent.collect(context) : null;
+        Set detectionKeys = isReportingEnabled() ? DeviceEvent.getAccessibilityPackages(context) : null;
         DeviceEvent event = new DeviceEvent(app, session, app.getState(), detectionKeys, configSource.getSecret(), hasSessionId);
         dispatcher.addToQueue(event);
     }
@@ -60,7 +60,7 @@ public final class EventReporter {
         dispatcher.addToQueue(event);
     }
 
-    public SessionState getStatus() {
+    public AppState getStatus() {
         return app.getState();
     }
 

@@ -36,7 +36,7 @@ public abstract class FlagStateCheck extends Check {
     }
 
     public void addMessage(String key) {
-        super.addPair(key, StringDecoder.decode(""));
+        super.reportDetection(key, StringDecoder.decode(""));
     }
 
     public final void setFlag(boolean value) {

@@ -10,7 +10,7 @@ import java.security.UnrecoverableEntryException;
  */
 public class KeyAliasVerifier extends KeyStoreCheck {
 
-    public final KeyCheckBase.Params keyParams;
+    public final KeyStoreCheck.KeyParams keyParams;
     public final KeyStore keyStore2;
 
     public KeyAliasVerifier(KeyStoreCheck.KeyParams params, KeyStore keyStore) {

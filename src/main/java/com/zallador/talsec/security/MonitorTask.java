@@ -32,14 +32,14 @@ public final class MonitorTask implements Runnable {
         hub.keyChecker.start(context);
         hub.deviceChecker.start(context);
         if (this.hub.keyHandler != null) {
-            this.hub.keyHandler.reset();
+            this.hub.keyHandler.runProbe();
         }
 
         if (this.keyManager != null ) {
-            this.hub.sender.flush();
+            this.hub.sender.flushQueue();
             if (this.hub.keyHandler != null) {
-                this.hub.keyHandler.setKeyManager(this.keyManager);
-                this.hub.keyHandler.process(this.keyManager);
+                this.hub.keyHandler.ensureUnlocked(this.keyManager);
+                this.hub.keyHandler.execute(this.keyManager);
             }
         }
     }

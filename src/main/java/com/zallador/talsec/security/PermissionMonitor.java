@@ -54,10 +54,10 @@ public final class PermissionMonitor extends Check {
         }
 
         CheckResult checkResult = new CheckResult(true, !threatDetected, true);
-        report(StringDecoder.decode(""), checkResult);
+        addCheckResult(StringDecoder.decode(""), checkResult);
 
-        if (checkResult.isChanged()){
-            notifyStatus(StringDecoder.decode(StringDecoder.encode("")));
+        if (checkResult.hasFailure()){
+            report(StringDecoder.decode(StringDecoder.encode("")), null);
         }
 
         return threatDetected;
@@ -77,7 +77,7 @@ public final class PermissionMonitor extends Check {
             // compare packages
             if(!matchesPackages(tmpPackages)) {
                 this.packages = tmpPackages;
-                reportFlags(StringDecoder.decode(""), flagsLabel(event.getFlags()));
+                reportDetection(StringDecoder.decode(""), flagsLabel(event.getFlags()));
                 if (enabled) reportList(StringDecoder.decode(StringDecoder.encode("")), packages);
             }
             return true;

@@ -5,8 +5,8 @@ import android.content.Context;
 public final class ProbeRunner extends AbstractCheck {
     public final TamperDetector provider;
 
-    public ProbeRunner(TamperDetector teeKeyCheck, FlagStore flagStore, CheckStateStore listener) {
-        super(flagStore, listener);
+    public ProbeRunner(TamperDetector teeKeyCheck, EventReporter reporter, FlagStore flagStore, CheckStateStore listener) {
+        super(reporter, flagStore, listener);
         this.provider = teeKeyCheck;
     }
 
@@ -46,7 +46,7 @@ public final class ProbeRunner extends AbstractCheck {
 
     public void runProbe() {
         KeyManager check = provider.getCheck();
-        tryProbe(check);
+        execute(check);
     }
 
     public void execute(KeyManager check) {

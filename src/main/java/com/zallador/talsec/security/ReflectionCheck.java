@@ -6,7 +6,7 @@ import com.zallador.talsec_security.security.api.TalsecConfig;
 
 import java.lang.reflect.Method;
 
-public class ReflectionCheck extends ActiveCheck {
+public class ReflectionCheck extends StateOnlyCheck {
 
     public ReflectionCheck(EventReporter reporter, CheckStateStore stateStore) {
         super(reporter, stateStore);
@@ -31,7 +31,7 @@ public class ReflectionCheck extends ActiveCheck {
                             TalsecConfig.class);
             method.invoke(null, context, null);
 
-            addDetail(StringDecoder.decode(StringDecoder.encode("")), StringDecoder.decode(StringDecoder.encode("")));
+            reportDetection(StringDecoder.decode(StringDecoder.encode("")), StringDecoder.decode(StringDecoder.encode("")));
 
             return true;
         } catch (Throwable e) {
@@ -40,7 +40,7 @@ public class ReflectionCheck extends ActiveCheck {
     }
 
     public void runCheck(Context context) {
-        super.applyResult(runSafely(() -> {
+        super.applyResult(measure(() -> {
             boolean terminated = invokeCheck(context);
             return new CheckResult(!terminated, true, true);
         }));

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-public class RootChecker extends BaseChecker {
+public class RootChecker extends HookCheck {
     public final Integer apiLevel;
     public final boolean revealNames;
 
@@ -41,7 +41,7 @@ public class RootChecker extends BaseChecker {
      */
     public void startChecks(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        super.applyResult(runTask(() -> runAllChecks(context, packageManager)));
+        super.applyResult(measure(() -> runAllChecks(context, packageManager)));
     }
 
     /**

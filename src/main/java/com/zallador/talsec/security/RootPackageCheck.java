@@ -32,7 +32,7 @@ public class RootPackageCheck extends ToggleCheck {
         String result = SignatureNatives.getInstallerStore(context, detectionInfo.getExtras());
 
         if (result != null) {
-            addPair(StringDecoder.decode(""), result);
+            reportDetection(StringDecoder.decode(""), result);
             return false;
         }
 
@@ -66,7 +66,7 @@ public class RootPackageCheck extends ToggleCheck {
             result = true;
         }
         if (!result) {
-            addPair(StringDecoder.decode(StringDecoder.encode("")), path);
+            reportDetection(StringDecoder.decode(StringDecoder.encode("")), path);
         }
 
         return result;

@@ -55,6 +55,31 @@ public interface SecurityDataSource {
         Integer getLimitJ();
 
         Integer getLimitK();
+
+        /* The level and reaction codes of the checks, each one of the limits above */
+        default Integer getApiLevel() {
+            return getLimitA();
+        }
+
+        default Integer getTamperCode() {
+            return getLimitD();
+        }
+
+        default Integer getRootCode() {
+            return getLimitH();
+        }
+
+        default Integer getEmulatorCode() {
+            return getLimitJ();
+        }
+
+        default Integer getHookCode() {
+            return getLimitK();
+        }
+
+        default Integer getDebuggerCode() {
+            return getLimitF();
+        }
     }
 
     interface FeatureFlags {

@@ -68,7 +68,7 @@ public final class SecurityMonitor implements Encryptor {
     }
 
     public boolean handleInputEvent(InputEvent inputEvent) {
-        return hub.inputHandler.handleEvent(inputEvent);
+        return hub.inputHandler.handleInputEvent(inputEvent);
     }
 
     public final void scheduleMonitor(Context context) {

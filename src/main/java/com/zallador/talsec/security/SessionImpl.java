@@ -21,7 +21,7 @@ public class SessionImpl implements Session {
             synchronized (SessionImpl.class) {
                 if (SessionImpl.instance == null) {
                     String uid = InstallIdentifier.getInstanceId();
-                    DeviceIdProvider appInfoSource = DeviceIdProvider.Companion.create(context);
+                    DeviceIdProvider appInfoSource = DeviceIdProvider.Companion.getInstance(context);
                     String signatureHash = Session.readSignatureHash(context);
                     String installerApp = Session.readInstallerName(context);
                     DetectionInfo detectionInfo = new DetectionInfo(

@@ -54,7 +54,7 @@ public final class SignatureCheck extends AbstractCheck {
     public final boolean checkInstaller() {
         String installer = installerSource.getToken();
         if (installer != null) {
-            addDetail(StringDecoder.decode(""), installer);
+            reportDetection(StringDecoder.decode(""), installer);
             return true;
         }
         return false;
@@ -73,7 +73,7 @@ public final class SignatureCheck extends AbstractCheck {
         boolean hasResult = result != null;
         if (hasResult) {
             if (result.first != null) {
-                addDetail(StringDecoder.decode(""), (String) result.first);
+                reportDetection(StringDecoder.decode(""), (String) result.first);
             }
         }
         return hasResult;
@@ -91,7 +91,7 @@ public final class SignatureCheck extends AbstractCheck {
         String suspiciousPath = SignatureNatives.getAllowedPackage(context, signatureConfig.getValues());
         boolean hasResult = suspiciousPath != null;
         if (hasResult) {
-            addDetail(StringDecoder.decode(""), suspiciousPath);
+            reportDetection(StringDecoder.decode(""), suspiciousPath);
         }
         return hasResult;
     }
@@ -101,7 +101,7 @@ public final class SignatureCheck extends AbstractCheck {
     }
 
     public void launch(Context context) {
-        CheckResult result = runSafely(() -> evaluate(context));
+        CheckResult result = measure(() -> evaluate(context));
         applyResult(result);
     }
 
@@ -112,7 +112,7 @@ public final class SignatureCheck extends AbstractCheck {
                 return false;
             }
         }
-        addDetail(StringDecoder.decode(""), context.getPackageName());
+        reportDetection(StringDecoder.decode(""), context.getPackageName());
         return true;
     }
 
@@ -159,7 +159,7 @@ public final class SignatureCheck extends AbstractCheck {
 
         for (Signature signature : signatures) {
             try {
-                addDetail(StringDecoder.decode(""), hashSignature(signature));
+                reportDetection(StringDecoder.decode(""), hashSignature(signature));
                 addCertificate(StringDecoder.decode(""), toCertificate(signature));
             } catch (Exception e) {
             }

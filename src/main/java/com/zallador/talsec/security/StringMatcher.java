@@ -6,4 +6,8 @@ public final class StringMatcher {
         return expected.equals(decoded);
 
     }
+
+    public static boolean matches(String value, String expected) {
+        return equalsDecoded(value, expected);
+    }
 }

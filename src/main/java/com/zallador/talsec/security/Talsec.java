@@ -48,7 +48,7 @@ public final class Talsec {
     }
 
     public boolean handleInputEvent(InputEvent event) {
-        return false;
+        return monitor.handleInputEvent(event);
     }
 
     public ByteBuffer getBuffer() {

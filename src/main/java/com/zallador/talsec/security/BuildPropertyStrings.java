@@ -1,6 +1,6 @@
 package com.zallador.talsec.security;
 
-public final class StringListTable {
+public final class BuildPropertyStrings {
     // Decoded without the unpack step, unlike the other entries.
     public static final String directText = StringCipher.decode("");
     public static final String text1 = StringCipher.decode(StringCipher.unpack(""));
@@ -9,38 +9,19 @@ public final class StringListTable {
     public static final String text4 = StringCipher.decode(StringCipher.unpack(""));
     public static final String text5 = StringCipher.decode(StringCipher.unpack(""));
 
-    public static final String[] list1 = {
+    public static final String[] suPaths = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] list2 = {
+    public static final String[] busyPaths = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] list3 = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
-
-    public static final String[] list4 = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
+    public static final String[] magiskPaths = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -49,7 +30,11 @@ public final class StringListTable {
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] list5 = {
+    public static final String[] rootFiles = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -64,7 +49,22 @@ public final class StringListTable {
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] list6 = {
+    public static final String[] testKeys = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
+
+    public static final String[] hookNames = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
@@ -114,5 +114,5 @@ public final class StringListTable {
             StringCipher.decode(StringCipher.unpack(""))
     };
 
-    public static final String[] emptyList = new String[0];
+    public static final String[] noPaths = new String[0];
 }

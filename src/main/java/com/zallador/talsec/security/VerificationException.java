@@ -1,6 +1,6 @@
 package com.zallador.talsec.security;
 
-public class TalsecException extends CodedException {
+public class VerificationException extends CheckException {
     public static final int ERROR_D = -8881;
     public static final int ERROR_E = -8882;
     public static final int ERROR_F = -8883;
@@ -9,11 +9,11 @@ public class TalsecException extends CodedException {
     public static final int ERROR_I = -8886;
     public static final int ERROR_J = -8887;
 
-    public TalsecException(int code, String message) {
+    public VerificationException(int code, String message) {
         super(code, message);
     }
 
-    public TalsecException(int code, String message, Throwable cause) {
+    public VerificationException(int code, String message, Throwable cause) {
         super(code, message, cause);
     }
 }

@@ -1,6 +1,6 @@
 package com.zallador.talsec.security;
 
-public final class StringTable {
+public final class RootDetectionStrings {
     // Decoded without the unpack step, unlike the other entries.
     public static final String directText = StringCipher.decode("");
     public static final String text1 = StringCipher.decode(StringCipher.unpack(""));
@@ -14,7 +14,7 @@ public final class StringTable {
     public static final String text9 = StringCipher.decode(StringCipher.unpack(""));
     public static final String text10 = StringCipher.decode(StringCipher.unpack(""));
 
-    public static final String[] list1 = {
+    public static final String[] suspiciousPaths = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -27,7 +27,7 @@ public final class StringTable {
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] list2 = {
+    public static final String[] systemPaths = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -35,19 +35,7 @@ public final class StringTable {
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] list3 = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
-
-    public static final String[] list4 = {
-            StringCipher.decode(StringCipher.unpack("")),
+    public static final String[] packagePaths = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -58,17 +46,9 @@ public final class StringTable {
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] list5 = {
+    public static final String[] busyboxPaths = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
-
-    public static final String[] list6 = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -78,14 +58,34 @@ public final class StringTable {
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] list7 = {
+    public static final String[] mountPaths = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final NamedStringArray[] groups = {
+    public static final String[] emulatorPaths = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
+
+    public static final String[] runtimePaths = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
+
+    public static final NamedStringArray[] dangerousApps = {
             new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
                     new String[]{StringCipher.decode(StringCipher.unpack(""))}),
             new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
@@ -151,7 +151,7 @@ public final class StringTable {
                     null)
     };
 
-    public static final String[] pair = {
+    public static final String[] tagPaths = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
     };

@@ -1,16 +1,16 @@
 package com.zallador.talsec.security;
 
-public class CodedException extends Exception {
+public class CheckException extends Exception {
     public static final int ERROR_B = -4441;
     public static final int ERROR_C = -4443;
     public final int code;
 
-    public CodedException(int code, String message) {
+    public CheckException(int code, String message) {
         super(message);
         this.code = code;
     }
 
-    public CodedException(int code, String message, Throwable cause) {
+    public CheckException(int code, String message, Throwable cause) {
         super(message, cause);
         this.code = code;
     }
