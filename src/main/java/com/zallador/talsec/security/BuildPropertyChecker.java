@@ -27,7 +27,7 @@ public class BuildPropertyChecker extends BaseDetector {
      * @param context the context
      */
     public void runAsyncChecks(Context context) {
-        super.applyResult(measure(new Task() {
+        super.applyResult(runSafely(new Task() {
             @Override
             public CheckResult run() {
                 boolean isCompromised = runProductCheck(BuildPropertyChecker.this)

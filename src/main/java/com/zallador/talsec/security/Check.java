@@ -38,6 +38,18 @@ public abstract class Check implements MonitorItem {
         return result;
     }
 
+    /**
+     * Runs the task as {@link #measure(Task)} does. A task that throws has not shown the app to
+     * be safe: its result passes none of the checks.
+     */
+    public CheckResult runSafely(Task task) {
+        try {
+            return measure(task);
+        } catch (RuntimeException e) {
+            return new CheckResult(false, false, false);
+        }
+    }
+
     public boolean isSevere(Integer flag) {
         return flag != null && flag > 2;
     }

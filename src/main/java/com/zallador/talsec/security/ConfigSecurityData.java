@@ -87,14 +87,14 @@ public class ConfigSecurityData implements SecurityDataSource {
         public Integer getLimitA() {
             return isProdBuild(ConfigSecurityData.this)
                     ? BuildConfig.thresholdH
-                    : 0;
+                    : Integer.valueOf(0);
         }
 
         @Override
         public Integer getLimitB() {
             return isProdBuild(ConfigSecurityData.this)
                     ? BuildConfig.thresholdG
-                    : 0;
+                    : Integer.valueOf(0);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class ConfigSecurityData implements SecurityDataSource {
         public Integer getLimitD() {
             return isProdBuild(ConfigSecurityData.this)
                     ? BuildConfig.thresholdE
-                    : 0;
+                    : Integer.valueOf(0);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class ConfigSecurityData implements SecurityDataSource {
         public Integer getLimitH() {
             return isProdBuild(ConfigSecurityData.this)
                     ? BuildConfig.thresholdC
-                    : 0;
+                    : Integer.valueOf(0);
         }
 
         @Override
@@ -140,7 +140,7 @@ public class ConfigSecurityData implements SecurityDataSource {
         public Integer getLimitJ() {
             return isProdBuild(ConfigSecurityData.this)
                     ? BuildConfig.thresholdA
-                    : 0;
+                    : Integer.valueOf(0);
         }
 
         @Override

@@ -40,7 +40,7 @@ public class ReflectionCheck extends StateOnlyCheck {
     }
 
     public void runCheck(Context context) {
-        super.applyResult(measure(() -> {
+        super.applyResult(runSafely(() -> {
             boolean terminated = invokeCheck(context);
             return new CheckResult(!terminated, true, true);
         }));

@@ -41,7 +41,7 @@ public class RootChecker extends HookCheck {
      */
     public void startChecks(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        super.applyResult(measure(() -> runAllChecks(context, packageManager)));
+        super.applyResult(runSafely(() -> runAllChecks(context, packageManager)));
     }
 
     /**

@@ -101,7 +101,7 @@ public final class SignatureCheck extends AbstractCheck {
     }
 
     public void launch(Context context) {
-        CheckResult result = measure(() -> evaluate(context));
+        CheckResult result = runSafely(() -> evaluate(context));
         applyResult(result);
     }
 
