@@ -70,11 +70,11 @@ public interface SecurityDataSource {
         }
 
         default Integer getEmulatorCode() {
-            return getLimitJ();
+            return getLimitK();
         }
 
         default Integer getHookCode() {
-            return getLimitK();
+            return getLimitJ();
         }
 
         default Integer getDebuggerCode() {
