@@ -9,10 +9,11 @@ package com.zallador.talsec_security.security;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Build;
 import android.os.Process;
 import android.util.Base64;
 import android.util.Pair;
+
+import com.zallador.talsec.security.Session;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -203,15 +204,7 @@ public final class Natives {
      * (empty when nothing installed it), else null
      */
     public static String findInstallerStore(Context context, String[] allowedStores) {
-        String installer;
-        try {
-            PackageManager packageManager = context.getPackageManager();
-            installer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                    ? packageManager.getInstallSourceInfo(context.getPackageName()).getInstallingPackageName()
-                    : packageManager.getInstallerPackageName(context.getPackageName());
-        } catch (PackageManager.NameNotFoundException e) {
-            installer = null;
-        }
+        String installer = Session.readInstallerName(context);
         if (installer != null && Arrays.asList(allowedStores).contains(installer)) {
             return null;
         }
