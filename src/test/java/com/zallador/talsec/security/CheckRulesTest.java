@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules that every check's result rests on. */
@@ -85,5 +86,18 @@ public class CheckRulesTest extends TalsecTestBase {
 
         assertTrue(result.isBlocking());
         assertFalse(result.tertiaryPassed);
+    }
+
+    @Test
+    public void storedValueIsReadBackByANewInstanceUntilCleared() {
+        new SecurePreferences(context).storeValue("first");
+        assertEquals("first", new SecurePreferences(context).getStoredValue());
+
+        SecurePreferences preferences = new SecurePreferences(context);
+        preferences.storeValue("second");
+        assertEquals("second", new SecurePreferences(context).getStoredValue());
+
+        preferences.clearStoredValue();
+        assertNull(new SecurePreferences(context).getStoredValue());
     }
 }
