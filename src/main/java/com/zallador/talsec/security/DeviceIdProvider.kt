@@ -79,11 +79,12 @@ class DeviceIdProvider private constructor(context: Context) : AppInfoSource {
     }
 
     companion object {
+        @Volatile
         private var instance: DeviceIdProvider? = null
 
         fun getInstance(context: Context): DeviceIdProvider {
             return instance?: synchronized(this) {
-                instance = DeviceIdProvider(context)
+                if (instance == null) instance = DeviceIdProvider(context)
                 instance!!
             }
         }

@@ -73,6 +73,7 @@ class EmulatorRules {
 
       // A check matches only when every property it sets matched the device.
       fun matches(): Boolean {
+         this.matchCount = 0
          if (this.product != null && this.productContains(this.product)) {
             this.matchCount++
          }
@@ -256,14 +257,14 @@ class EmulatorRules {
          val properties = LinkedHashMap<String, String>()
 
          try {
-            val scanner = Scanner(File(deobfuscate("")))
-
-            while (scanner.hasNextLine()) {
-               val parts = scanner.nextLine().split(deobfuscate(decode("")))
-               if (parts.size > 1) {
-                  val key = parts[0].trim { it <= ' ' }
-                  val value = parts[1].trim { it <= ' ' }
-                  properties.put(key, value)
+            Scanner(File(deobfuscate(""))).use { scanner ->
+               while (scanner.hasNextLine()) {
+                  val parts = scanner.nextLine().split(deobfuscate(decode("")))
+                  if (parts.size > 1) {
+                     val key = parts[0].trim { it <= ' ' }
+                     val value = parts[1].trim { it <= ' ' }
+                     properties.put(key, value)
+                  }
                }
             }
          } catch (e: Exception) {

@@ -84,7 +84,7 @@ public final class EventReporter {
             executor.scheduleAtFixedRate(this::flushQueue, 1L, 5L, TimeUnit.SECONDS);
         }
 
-        public final Event pollEvent() {
+        public final synchronized Event pollEvent() {
             if (queue.isEmpty()) {
                 return null;
             }
@@ -101,7 +101,7 @@ public final class EventReporter {
         }
 
 
-        public final void addToQueue(Event event) {
+        public final synchronized void addToQueue(Event event) {
             queue.add(event);
         }
 

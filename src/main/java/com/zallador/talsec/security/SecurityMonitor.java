@@ -5,6 +5,7 @@ import android.view.InputEvent;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -13,6 +14,7 @@ public final class SecurityMonitor implements Encryptor {
     public static final int PERIOD_SECONDS = 180;
     public final MonitorHub hub;
     public static ScheduledFuture<?> scheduledTask;
+    public ScheduledExecutorService scheduler;
     public final EventReporter eventReporter;
     public final Context context;
 
@@ -65,6 +67,7 @@ public final class SecurityMonitor implements Encryptor {
         if (task != null) {
             task.cancel(true);
         }
+        scheduler.shutdown();
     }
 
     public boolean handleInputEvent(InputEvent inputEvent) {
@@ -75,7 +78,8 @@ public final class SecurityMonitor implements Encryptor {
         Runnable runnable = createMonitorTask(context);
         int initialDelay = INITIAL_DELAY_SECONDS;
         int period = PERIOD_SECONDS;
-        scheduledTask = Executors.newScheduledThreadPool(1)
+        scheduler = Executors.newScheduledThreadPool(1);
+        scheduledTask = scheduler
                 .scheduleWithFixedDelay(runnable, initialDelay, period, TimeUnit.SECONDS);
     }
 

@@ -5,6 +5,9 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,34 @@ public class CheckRulesTest extends TalsecTestBase {
         assertEquals(1, queue.size());
         assertTrue(check.entries.isEmpty());
         assertEquals(1, check.lastEntries.size());
+    }
+
+    @Test
+    public void eventsQueuedWhileTheQueueIsPolledAreAllKept() throws Exception {
+        EventReporter started = start(config(true)).monitor.eventReporter;
+        EventReporter.EventQueue queue =
+                new EventReporter(started.app, started.session, "id", started.configSource, null).dispatcher;
+        Event event = new Event(started.app, started.session, started.getStatus(), null, true);
+        ExecutorService adders = Executors.newFixedThreadPool(4);
+        List<Future<?>> added = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            added.add(adders.submit(() -> {
+                for (int j = 0; j < 50000; j++) {
+                    queue.addToQueue(event);
+                }
+            }));
+        }
+        int polled = 0;
+        while (!added.stream().allMatch(Future::isDone)) {
+            if (queue.pollEvent() != null) {
+                polled++;
+            }
+        }
+        for (Future<?> future : added) {
+            future.get();
+        }
+        adders.shutdown();
+        assertEquals(200000, polled + queue.queue.size());
     }
 
     @Test

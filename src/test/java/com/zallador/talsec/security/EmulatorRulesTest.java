@@ -21,5 +21,8 @@ public class EmulatorRulesTest {
 
         assertTrue(same.matches());
         assertFalse(otherModel.matches());
+        // a second run of the same check judges the device afresh
+        assertTrue(same.matches());
+        assertFalse(otherModel.matches());
     }
 }
