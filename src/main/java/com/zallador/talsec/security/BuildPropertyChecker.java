@@ -109,7 +109,7 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkProduct() {
-        for (String str : RootDetectionStrings.suspiciousPaths) {
+        for (String str : BuildPropertyStrings.products) {
             if (Build.PRODUCT.contains(str)) {
                 reportDetection(StringCipher.decode(""), str);
                 return true;
@@ -119,7 +119,7 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkManufacturer() {
-        for (String str : RootDetectionStrings.systemPaths) {
+        for (String str : BuildPropertyStrings.manufacturers) {
             if (Build.MANUFACTURER.contains(str)) {
                 reportDetection(StringCipher.decode(""), str);
                 return true;
@@ -129,7 +129,7 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkBrand() {
-        for (String str : RootDetectionStrings.packagePaths) {
+        for (String str : BuildPropertyStrings.brands) {
             if (Build.BRAND.contains(str)) {
                 reportDetection(StringCipher.decode(""), str);
                 return true;
@@ -139,7 +139,7 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkDevice() {
-        for (String str : RootDetectionStrings.busyboxPaths) {
+        for (String str : BuildPropertyStrings.devices) {
             if (Build.DEVICE.contains(str)) {
                 reportDetection(StringCipher.decode(""), str);
                 return true;
@@ -149,7 +149,7 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkModel() {
-        for (String str : RootDetectionStrings.mountPaths) {
+        for (String str : BuildPropertyStrings.models) {
             if (Build.MODEL.contains(str)) {
                 reportDetection(StringCipher.decode(""), str);
                 return true;
@@ -159,7 +159,7 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkHardware() {
-        for (String str : RootDetectionStrings.emulatorPaths) {
+        for (String str : BuildPropertyStrings.hardware) {
             if (Build.HARDWARE.contains(str)) {
                 reportDetection(StringCipher.decode(""), str);
                 return true;
@@ -169,7 +169,7 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkFingerprint() {
-        for (String str: RootDetectionStrings.runtimePaths) {
+        for (String str: BuildPropertyStrings.fingerprints) {
             if (Build.FINGERPRINT.contains(str)) {
                 reportDetection(StringCipher.decode(""), str);
                 return true;
@@ -189,7 +189,7 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkDirectories() {
-        for (String str : RootDetectionStrings.tagPaths) {
+        for (String str : BuildPropertyStrings.directories) {
             File file = new File(str);
             try {
                 if (file.exists() && file.isDirectory()) {
@@ -280,7 +280,7 @@ public class BuildPropertyChecker extends BaseDetector {
 
     public final boolean checkTableEntries() {
         boolean checkEntry = false;
-        for (NamedStringArray namedStringArray: RootDetectionStrings.dangerousApps) {
+        for (NamedStringArray namedStringArray: BuildPropertyStrings.properties) {
             String prop = ShellUtil.getProperty(StringCipher.decode("") + namedStringArray.name);
             if (prop != null) {
                 // entries without expected values only need to be present

@@ -8,35 +8,13 @@ public final class BuildPropertyStrings {
     public static final String text3 = StringCipher.decode(StringCipher.unpack(""));
     public static final String text4 = StringCipher.decode(StringCipher.unpack(""));
     public static final String text5 = StringCipher.decode(StringCipher.unpack(""));
+    public static final String text6 = StringCipher.decode(StringCipher.unpack(""));
+    public static final String text7 = StringCipher.decode(StringCipher.unpack(""));
+    public static final String text8 = StringCipher.decode(StringCipher.unpack(""));
+    public static final String text9 = StringCipher.decode(StringCipher.unpack(""));
+    public static final String text10 = StringCipher.decode(StringCipher.unpack(""));
 
-    public static final String[] suPaths = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
-
-    public static final String[] busyPaths = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
-
-    public static final String[] magiskPaths = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
-
-    public static final String[] rootFiles = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
+    public static final String[] products = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -49,10 +27,26 @@ public final class BuildPropertyStrings {
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] testKeys = {
+    public static final String[] manufacturers = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
+
+    public static final String[] brands = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
+
+    public static final String[] devices = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -64,12 +58,7 @@ public final class BuildPropertyStrings {
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] hookNames = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
+    public static final String[] models = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -77,42 +66,93 @@ public final class BuildPropertyStrings {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack(""))
     };
 
-    public static final String[] noPaths = new String[0];
+    public static final String[] hardware = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
+
+    public static final String[] fingerprints = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
+
+    public static final NamedStringArray[] properties = {
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack(""))
+                    }),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack(""))
+                    }),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack(""))
+                    }),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack(""))
+                    }),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack(""))
+                    }),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    new String[]{
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack("")),
+                            StringCipher.decode(StringCipher.unpack(""))
+                    }),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    null),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    null),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    null),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    null),
+            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
+                    null)
+    };
+
+    public static final String[] directories = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
 }

@@ -138,7 +138,7 @@ public class RootChecker extends HookCheck {
     }
 
     public final boolean checkWritablePaths() {
-        for (String str : BuildPropertyStrings.magiskPaths) {
+        for (String str : RootDetectionStrings.magiskPaths) {
             if (new File(str).canWrite()) {
                 reportDetection(StringCipher.decode(""), str);
                 return true;
@@ -156,7 +156,7 @@ public class RootChecker extends HookCheck {
     }
 
     public final boolean checkPackageList() {
-        for (String str : BuildPropertyStrings.suPaths) {
+        for (String str : RootDetectionStrings.suPaths) {
             if (checkPathSuffix(str)) {
                 return true;
             }
@@ -193,7 +193,7 @@ public class RootChecker extends HookCheck {
     }
 
     public final boolean checkFilePaths() {
-        for (String str : BuildPropertyStrings.testKeys) {
+        for (String str : RootDetectionStrings.testKeys) {
             if (new File(str).exists()) {
                 reportDetection(StringCipher.decode(""), str);
                 return true;
@@ -207,7 +207,7 @@ public class RootChecker extends HookCheck {
         String decode = StringCipher.decode("");
         int i = 0;
         if (suspicious) {
-            String[] strArr = BuildPropertyStrings.noPaths;
+            String[] strArr = RootDetectionStrings.noPaths;
             int length = strArr.length;
             while (i < length) {
                 String str2 = strArr[i];
@@ -223,7 +223,7 @@ public class RootChecker extends HookCheck {
                 }
             }
         } else {
-            for (String str2 : BuildPropertyStrings.hookNames) {
+            for (String str2 : RootDetectionStrings.hookNames) {
                 try {
                     packageManager.getApplicationInfo(str2, 0);
                     if (revealNames) {
@@ -241,7 +241,7 @@ public class RootChecker extends HookCheck {
     }
 
     public final boolean checkPathSuffix(String str) {
-        for (String str2 : BuildPropertyStrings.rootFiles) {
+        for (String str2 : RootDetectionStrings.rootFiles) {
             File file = new File(str2 + str);
             if (file.exists()) {
                 reportDetection(StringCipher.decode(""), str2 + str);
@@ -252,7 +252,7 @@ public class RootChecker extends HookCheck {
     }
 
     public final boolean checkPathPrefix(String str) {
-        for (String str2 : BuildPropertyStrings.busyPaths) {
+        for (String str2 : RootDetectionStrings.busyPaths) {
             if (ShellUtil.getProperty(str2 + StringCipher.decode("") + str) != null) {
                 reportDetection(StringCipher.decode(StringCipher.encode("")), str2 + StringCipher.decode(StringCipher.encode("")) + str);
                 return true;
@@ -275,14 +275,14 @@ public class RootChecker extends HookCheck {
             String str = runningAppProcessInfo.processName;
             if (str != null) {
                 if (suspicious) {
-                    for (String str2 : BuildPropertyStrings.noPaths) {
+                    for (String str2 : RootDetectionStrings.noPaths) {
                         if (str.contains(str2)) {
                             reportSuspicious(decode, revealNames ? str : StringCipher.decode(StringCipher.encode("")));
                             return true;
                         }
                     }
                 } else {
-                    for (String str2 : BuildPropertyStrings.hookNames) {
+                    for (String str2 : RootDetectionStrings.hookNames) {
                         if (str.contains(str2)) {
                             reportDetection(decode, revealNames ? str : StringCipher.decode(StringCipher.encode("")));
                             return true;
@@ -314,14 +314,14 @@ public class RootChecker extends HookCheck {
             String packageName = usageStats.getPackageName();
             if (packageName != null) {
                 if (suspicious) {
-                    for (String str2 : BuildPropertyStrings.noPaths) {
+                    for (String str2 : RootDetectionStrings.noPaths) {
                         if (packageName.contains(str2)) {
                             reportSuspicious(decode, revealNames ? packageName : StringCipher.decode(StringCipher.encode("")));
                             return true;
                         }
                     }
                 } else {
-                    for (String str4 : BuildPropertyStrings.hookNames) {
+                    for (String str4 : RootDetectionStrings.hookNames) {
                         if (packageName.contains(str4)) {
                             reportDetection(decode, revealNames ? packageName : StringCipher.decode(StringCipher.encode("")));
                             return true;
@@ -353,7 +353,7 @@ public class RootChecker extends HookCheck {
             String prop = ShellUtil.getProperty(str);
             if (prop != null) {
                 if (b) {
-                    for (String str2 : BuildPropertyStrings.noPaths) {
+                    for (String str2 : RootDetectionStrings.noPaths) {
                         if (prop.contains(str2)) {
                             if (revealNames) {
                                 str = str + StringCipher.decode(StringCipher.encode("")) + str2;
@@ -363,7 +363,7 @@ public class RootChecker extends HookCheck {
                         }
                     }
                 } else {
-                    for (String str3 : BuildPropertyStrings.hookNames) {
+                    for (String str3 : RootDetectionStrings.hookNames) {
                         if (prop.contains(str3)) {
                             if (revealNames) {
                                 str = str + StringCipher.decode(StringCipher.encode("")) + str3;

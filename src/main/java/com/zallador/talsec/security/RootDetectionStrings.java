@@ -8,13 +8,35 @@ public final class RootDetectionStrings {
     public static final String text3 = StringCipher.decode(StringCipher.unpack(""));
     public static final String text4 = StringCipher.decode(StringCipher.unpack(""));
     public static final String text5 = StringCipher.decode(StringCipher.unpack(""));
-    public static final String text6 = StringCipher.decode(StringCipher.unpack(""));
-    public static final String text7 = StringCipher.decode(StringCipher.unpack(""));
-    public static final String text8 = StringCipher.decode(StringCipher.unpack(""));
-    public static final String text9 = StringCipher.decode(StringCipher.unpack(""));
-    public static final String text10 = StringCipher.decode(StringCipher.unpack(""));
 
-    public static final String[] suspiciousPaths = {
+    public static final String[] suPaths = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
+
+    public static final String[] busyPaths = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
+
+    public static final String[] magiskPaths = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+    };
+
+    public static final String[] rootFiles = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -27,26 +49,10 @@ public final class RootDetectionStrings {
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] systemPaths = {
+    public static final String[] testKeys = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
-
-    public static final String[] packagePaths = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
-
-    public static final String[] busyboxPaths = {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -58,7 +64,12 @@ public final class RootDetectionStrings {
             StringCipher.decode(StringCipher.unpack("")),
     };
 
-    public static final String[] mountPaths = {
+    public static final String[] hookNames = {
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
@@ -66,93 +77,42 @@ public final class RootDetectionStrings {
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
             StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")), StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack("")),
+            StringCipher.decode(StringCipher.unpack(""))
     };
 
-    public static final String[] emulatorPaths = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
-
-    public static final String[] runtimePaths = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
-
-    public static final NamedStringArray[] dangerousApps = {
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack(""))
-                    }),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack(""))
-                    }),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack(""))
-                    }),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack(""))
-                    }),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{StringCipher.decode(StringCipher.unpack(""))}),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack(""))
-                    }),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    new String[]{
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack("")),
-                            StringCipher.decode(StringCipher.unpack(""))
-                    }),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    null),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    null),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    null),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    null),
-            new NamedStringArray(StringCipher.decode(StringCipher.unpack("")),
-                    null)
-    };
-
-    public static final String[] tagPaths = {
-            StringCipher.decode(StringCipher.unpack("")),
-            StringCipher.decode(StringCipher.unpack("")),
-    };
+    public static final String[] noPaths = new String[0];
 }
