@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class RootChecker extends HookCheck {
     public final Integer apiLevel;
@@ -24,14 +25,14 @@ public class RootChecker extends HookCheck {
     /**
      * Creates the root checker.
      *
-     * @param unsafeEventReporter the event reporter
-     * @param payloadFlow         the flag store
-     * @param stateMonitor        the state monitor
+     * @param reporter   the event reporter
+     * @param flagStore  the flag store
+     * @param stateStore the state store
      */
-    public RootChecker(EventReporter unsafeEventReporter, FlagStore payloadFlow, CheckStateStore stateMonitor) {
-        super(unsafeEventReporter, payloadFlow, stateMonitor);
-        apiLevel = stateMonitor.getState().getApiLevel();
-        revealNames = unsafeEventReporter.isReportingEnabled();
+    public RootChecker(EventReporter reporter, FlagStore flagStore, CheckStateStore stateStore) {
+        super(reporter, flagStore, stateStore);
+        apiLevel = stateStore.getState().getApiLevel();
+        revealNames = reporter.isReportingEnabled();
     }
 
     /**
@@ -107,40 +108,40 @@ public class RootChecker extends HookCheck {
         return false;
     }
 
-    public final boolean checkShellCommand(String str) {
-        boolean z = false;
+    public final boolean checkShellCommand(String command) {
+        boolean hasOutput = false;
         try {
-            if (ShellUtil.exec(str) != null) {
-                z = true;
+            if (ShellUtil.exec(command) != null) {
+                hasOutput = true;
             }
         } catch (Exception unused) {
         }
-        return z;
+        return hasOutput;
     }
 
-    public final ApplicationInfo getAppInfo(Context context, String str) {
+    public final ApplicationInfo getAppInfo(Context context, String packageName) {
         try {
-            return context.getPackageManager().getApplicationInfo(str, 0);
+            return context.getPackageManager().getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException unused) {
             return null;
         }
     }
 
-    public final String[] getSourceDirs(Context context, String[] strArr) {
-        ArrayList arrayList = new ArrayList();
-        for (String str : strArr) {
-            ApplicationInfo appInfo = getAppInfo(context, str);
+    public final String[] getSourceDirs(Context context, String[] packageNames) {
+        List<String> sourceDirs = new ArrayList<>();
+        for (String packageName : packageNames) {
+            ApplicationInfo appInfo = getAppInfo(context, packageName);
             if (appInfo != null) {
-                arrayList.add(appInfo.sourceDir);
+                sourceDirs.add(appInfo.sourceDir);
             }
         }
-        return (String[]) arrayList.toArray(new String[arrayList.size()]);
+        return sourceDirs.toArray(new String[sourceDirs.size()]);
     }
 
     public final boolean checkWritablePaths() {
-        for (String str : RootDetectionStrings.magiskPaths) {
-            if (new File(str).canWrite()) {
-                reportDetection(StringCipher.decode(""), str);
+        for (String path : RootDetectionStrings.magiskPaths) {
+            if (new File(path).canWrite()) {
+                reportDetection(StringCipher.decode(""), path);
                 return true;
             }
         }
@@ -148,16 +149,16 @@ public class RootChecker extends HookCheck {
     }
 
     public final boolean checkMissingFile() {
-        boolean z = !new File(StringCipher.decode("")).exists();
-        if (z) {
+        boolean missing = !new File(StringCipher.decode("")).exists();
+        if (missing) {
             reportDetection(StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")));
         }
-        return z;
+        return missing;
     }
 
     public final boolean checkPackageList() {
-        for (String str : RootDetectionStrings.suPaths) {
-            if (checkPathSuffix(str)) {
+        for (String name : RootDetectionStrings.suPaths) {
+            if (checkPathSuffix(name)) {
                 return true;
             }
         }
@@ -165,37 +166,37 @@ public class RootChecker extends HookCheck {
     }
 
     public final boolean checkPathBinaries() {
-        for (String file : System.getenv(StringCipher.decode("")).split(StringCipher.decode(StringCipher.encode("")))) {
-            if (new File(file, StringCipher.decode(StringCipher.encode(""))).exists()) {
-                reportDetection(StringCipher.decode(StringCipher.encode("")), file);
+        for (String dir : System.getenv(StringCipher.decode("")).split(StringCipher.decode(StringCipher.encode("")))) {
+            if (new File(dir, StringCipher.decode(StringCipher.encode(""))).exists()) {
+                reportDetection(StringCipher.decode(StringCipher.encode("")), dir);
                 return true;
             }
         }
         return false;
     }
 
-    public final boolean checkPropertyEquals(String str, String str2) {
-        String prop = ShellUtil.getProperty(StringCipher.decode("") + str);
-        boolean z = prop != null && prop.equals(str2);
-        if (z) {
-            reportDetection(StringCipher.decode(StringCipher.encode("")), str + StringCipher.decode(StringCipher.encode("")) + str2);
+    public final boolean checkPropertyEquals(String name, String expected) {
+        String prop = ShellUtil.getProperty(StringCipher.decode("") + name);
+        boolean matches = prop != null && prop.equals(expected);
+        if (matches) {
+            reportDetection(StringCipher.decode(StringCipher.encode("")), name + StringCipher.decode(StringCipher.encode("")) + expected);
         }
-        return z;
+        return matches;
     }
 
     public final boolean checkBuildTags() {
-        String str = Build.TAGS;
-        boolean z = str != null && str.contains(StringCipher.decode(""));
-        if (z) {
-            reportDetection(StringCipher.decode(""), str);
+        String tags = Build.TAGS;
+        boolean found = tags != null && tags.contains(StringCipher.decode(""));
+        if (found) {
+            reportDetection(StringCipher.decode(""), tags);
         }
-        return z;
+        return found;
     }
 
     public final boolean checkFilePaths() {
-        for (String str : RootDetectionStrings.testKeys) {
-            if (new File(str).exists()) {
-                reportDetection(StringCipher.decode(""), str);
+        for (String path : RootDetectionStrings.testKeys) {
+            if (new File(path).exists()) {
+                reportDetection(StringCipher.decode(""), path);
                 return true;
             }
         }
@@ -203,58 +204,58 @@ public class RootChecker extends HookCheck {
     }
 
     public final boolean checkInstalledPackages(PackageManager packageManager, boolean suspicious) {
-        String str;
-        String decode = StringCipher.decode("");
+        String reported;
+        String key = StringCipher.decode("");
         int i = 0;
         if (suspicious) {
-            String[] strArr = RootDetectionStrings.noPaths;
-            int length = strArr.length;
+            String[] packageNames = RootDetectionStrings.noPaths;
+            int length = packageNames.length;
             while (i < length) {
-                String str2 = strArr[i];
+                String packageName = packageNames[i];
                 try {
-                    packageManager.getApplicationInfo(str2, 0);
+                    packageManager.getApplicationInfo(packageName, 0);
                     if (!revealNames) {
-                        str2 = StringCipher.decode(StringCipher.encode(""));
+                        packageName = StringCipher.decode(StringCipher.encode(""));
                     }
-                    reportSuspicious(decode, str2);
+                    reportSuspicious(key, packageName);
                     return true;
                 } catch (PackageManager.NameNotFoundException unused) {
                     i++;
                 }
             }
         } else {
-            for (String str2 : RootDetectionStrings.hookNames) {
+            for (String packageName : RootDetectionStrings.hookNames) {
                 try {
-                    packageManager.getApplicationInfo(str2, 0);
+                    packageManager.getApplicationInfo(packageName, 0);
                     if (revealNames) {
-                        str = str2;
+                        reported = packageName;
                     } else {
-                        str = StringCipher.decode(StringCipher.encode(""));
+                        reported = StringCipher.decode(StringCipher.encode(""));
                     }
-                    reportDetection(decode, str);
+                    reportDetection(key, reported);
                     return true;
-                } catch (PackageManager.NameNotFoundException unused2) {
+                } catch (PackageManager.NameNotFoundException unused) {
                 }
             }
         }
         return false;
     }
 
-    public final boolean checkPathSuffix(String str) {
-        for (String str2 : RootDetectionStrings.rootFiles) {
-            File file = new File(str2 + str);
+    public final boolean checkPathSuffix(String name) {
+        for (String dir : RootDetectionStrings.rootFiles) {
+            File file = new File(dir + name);
             if (file.exists()) {
-                reportDetection(StringCipher.decode(""), str2 + str);
+                reportDetection(StringCipher.decode(""), dir + name);
                 return true;
             }
         }
         return false;
     }
 
-    public final boolean checkPathPrefix(String str) {
-        for (String str2 : RootDetectionStrings.busyPaths) {
-            if (ShellUtil.getProperty(str2 + StringCipher.decode("") + str) != null) {
-                reportDetection(StringCipher.decode(StringCipher.encode("")), str2 + StringCipher.decode(StringCipher.encode("")) + str);
+    public final boolean checkPathPrefix(String name) {
+        for (String prefix : RootDetectionStrings.busyPaths) {
+            if (ShellUtil.getProperty(prefix + StringCipher.decode("") + name) != null) {
+                reportDetection(StringCipher.decode(StringCipher.encode("")), prefix + StringCipher.decode(StringCipher.encode("")) + name);
                 return true;
             }
         }
@@ -262,7 +263,7 @@ public class RootChecker extends HookCheck {
     }
 
     public final boolean checkRunningProcesses(Context context, boolean suspicious) {
-        String decode = StringCipher.decode("");
+        String key = StringCipher.decode("");
         ActivityManager activityManager = (ActivityManager) context.getSystemService(StringCipher.decode(StringCipher.encode("")));
         if (activityManager == null) {
             return false;
@@ -272,24 +273,24 @@ public class RootChecker extends HookCheck {
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
-            String str = runningAppProcessInfo.processName;
-            if (str != null) {
+            String processName = runningAppProcessInfo.processName;
+            if (processName != null) {
                 if (suspicious) {
-                    for (String str2 : RootDetectionStrings.noPaths) {
-                        if (str.contains(str2)) {
-                            reportSuspicious(decode, revealNames ? str : StringCipher.decode(StringCipher.encode("")));
+                    for (String name : RootDetectionStrings.noPaths) {
+                        if (processName.contains(name)) {
+                            reportSuspicious(key, revealNames ? processName : StringCipher.decode(StringCipher.encode("")));
                             return true;
                         }
                     }
                 } else {
-                    for (String str2 : RootDetectionStrings.hookNames) {
-                        if (str.contains(str2)) {
-                            reportDetection(decode, revealNames ? str : StringCipher.decode(StringCipher.encode("")));
+                    for (String name : RootDetectionStrings.hookNames) {
+                        if (processName.contains(name)) {
+                            reportDetection(key, revealNames ? processName : StringCipher.decode(StringCipher.encode("")));
                             return true;
                         }
                     }
-                    if (str.contains(StringCipher.decode(StringCipher.encode("")))) {
-                        reportDetection(decode, revealNames ? str : StringCipher.decode(StringCipher.encode("")));
+                    if (processName.contains(StringCipher.decode(StringCipher.encode("")))) {
+                        reportDetection(key, revealNames ? processName : StringCipher.decode(StringCipher.encode("")));
                         return true;
                     }
                 }
@@ -299,14 +300,13 @@ public class RootChecker extends HookCheck {
     }
 
     public final boolean checkUsageStats(Context context, boolean suspicious) {
-        Context context2 = context;
-        String decode = StringCipher.decode("");
-        UsageStatsManager usageStatsManager = (UsageStatsManager) context2.getSystemService(StringCipher.decode(StringCipher.encode("")));
+        String key = StringCipher.decode("");
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(StringCipher.decode(StringCipher.encode("")));
         if (usageStatsManager == null) {
             return false;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(0, currentTimeMillis - 100000000L, currentTimeMillis);
+        List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, currentTimeMillis - 100000000L, currentTimeMillis);
         if (queryUsageStats == null) {
             return false;
         }
@@ -314,21 +314,21 @@ public class RootChecker extends HookCheck {
             String packageName = usageStats.getPackageName();
             if (packageName != null) {
                 if (suspicious) {
-                    for (String str2 : RootDetectionStrings.noPaths) {
-                        if (packageName.contains(str2)) {
-                            reportSuspicious(decode, revealNames ? packageName : StringCipher.decode(StringCipher.encode("")));
+                    for (String name : RootDetectionStrings.noPaths) {
+                        if (packageName.contains(name)) {
+                            reportSuspicious(key, revealNames ? packageName : StringCipher.decode(StringCipher.encode("")));
                             return true;
                         }
                     }
                 } else {
-                    for (String str4 : RootDetectionStrings.hookNames) {
-                        if (packageName.contains(str4)) {
-                            reportDetection(decode, revealNames ? packageName : StringCipher.decode(StringCipher.encode("")));
+                    for (String name : RootDetectionStrings.hookNames) {
+                        if (packageName.contains(name)) {
+                            reportDetection(key, revealNames ? packageName : StringCipher.decode(StringCipher.encode("")));
                             return true;
                         }
                     }
                     if (packageName.contains(StringCipher.decode(StringCipher.encode("")))) {
-                        reportDetection(decode, revealNames ? packageName : StringCipher.decode(StringCipher.encode("")));
+                        reportDetection(key, revealNames ? packageName : StringCipher.decode(StringCipher.encode("")));
                         return true;
                     }
                 }
@@ -337,46 +337,46 @@ public class RootChecker extends HookCheck {
         return false;
     }
 
-    public final boolean checkShellOutput(String str) {
-        boolean canExec = checkShellCommand(str);
+    public final boolean checkShellOutput(String command) {
+        boolean canExec = checkShellCommand(command);
         if (canExec) {
-            reportDetection(StringCipher.decode(""), str);
+            reportDetection(StringCipher.decode(""), command);
         }
         return canExec;
     }
 
-    public final boolean checkSystemFiles(boolean b) {
-        String decode = StringCipher.decode("");
-        String[] strArr = {StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode(""))};
-        for (int i = 0; i < 3; i++) {
-            String str = strArr[i];
-            String prop = ShellUtil.getProperty(str);
+    public final boolean checkSystemFiles(boolean suspicious) {
+        String key = StringCipher.decode("");
+        String[] names = {StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode(""))};
+        for (int i = 0; i < names.length; i++) {
+            String reported = names[i];
+            String prop = ShellUtil.getProperty(reported);
             if (prop != null) {
-                if (b) {
-                    for (String str2 : RootDetectionStrings.noPaths) {
-                        if (prop.contains(str2)) {
+                if (suspicious) {
+                    for (String name : RootDetectionStrings.noPaths) {
+                        if (prop.contains(name)) {
                             if (revealNames) {
-                                str = str + StringCipher.decode(StringCipher.encode("")) + str2;
+                                reported = reported + StringCipher.decode(StringCipher.encode("")) + name;
                             }
-                            reportSuspicious(decode, str);
+                            reportSuspicious(key, reported);
                             return true;
                         }
                     }
                 } else {
-                    for (String str3 : RootDetectionStrings.hookNames) {
-                        if (prop.contains(str3)) {
+                    for (String name : RootDetectionStrings.hookNames) {
+                        if (prop.contains(name)) {
                             if (revealNames) {
-                                str = str + StringCipher.decode(StringCipher.encode("")) + str3;
+                                reported = reported + StringCipher.decode(StringCipher.encode("")) + name;
                             }
-                            reportDetection(decode, str);
+                            reportDetection(key, reported);
                             return true;
                         }
                     }
                     if (prop.contains(StringCipher.decode(StringCipher.encode("")))) {
                         if (revealNames) {
-                            str = str + StringCipher.decode(StringCipher.encode("")) + StringCipher.decode(StringCipher.encode(""));
+                            reported = reported + StringCipher.decode(StringCipher.encode("")) + StringCipher.decode(StringCipher.encode(""));
                         }
-                        reportDetection(decode, str);
+                        reportDetection(key, reported);
                         return true;
                     }
                 }
@@ -388,39 +388,41 @@ public class RootChecker extends HookCheck {
     public final boolean checkSuspiciousApps(PackageManager packageManager) {
         List<ResolveInfo> list;
         try {
-            list = packageManager.queryIntentActivities(new Intent(StringCipher.decode("")), 131072);
+            list = packageManager.queryIntentActivities(new Intent(StringCipher.decode("")), PackageManager.MATCH_ALL);
             if (list == null) {
                 return false;
             }
         } catch (Exception unused) {
             return false;
         }
-        for (ResolveInfo next : list) {
+        for (ResolveInfo resolveInfo : list) {
             try {
-                PackageInfo packageInfo = packageManager.getPackageInfo(next.activityInfo.packageName, 4111);
+                PackageInfo packageInfo = packageManager.getPackageInfo(resolveInfo.activityInfo.packageName,
+                        PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES
+                                | PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
                 // only non-system apps with exactly this component layout are considered
-                if (!(packageInfo == null || packageInfo.applicationInfo == null || (packageInfo.applicationInfo.flags & 1) != 0 || packageInfo.activities == null || packageInfo.services == null || packageInfo.receivers == null || packageInfo.providers == null || packageInfo.activities.length != 2 || packageInfo.services.length != 2 || packageInfo.receivers.length != 1 || packageInfo.providers.length != 1)) {
-                    HashSet hashSet = new HashSet(Arrays.asList(StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode(""))));
+                if (!(packageInfo == null || packageInfo.applicationInfo == null || (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || packageInfo.activities == null || packageInfo.services == null || packageInfo.receivers == null || packageInfo.providers == null || packageInfo.activities.length != 2 || packageInfo.services.length != 2 || packageInfo.receivers.length != 1 || packageInfo.providers.length != 1)) {
+                    Set<String> permissions = new HashSet<>(Arrays.asList(StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode(""))));
                     if (packageInfo.requestedPermissions != null) {
-                        if (packageInfo.requestedPermissions.length >= hashSet.size()) {
-                            HashSet hashSet2 = new HashSet(Arrays.asList(packageInfo.requestedPermissions));
-                            if (hashSet2.containsAll(hashSet)) {
+                        if (packageInfo.requestedPermissions.length >= permissions.size()) {
+                            Set<String> requested = new HashSet<>(Arrays.asList(packageInfo.requestedPermissions));
+                            if (requested.containsAll(permissions)) {
                                 // APK size in KiB
-                                long length = new File(packageInfo.applicationInfo.sourceDir).length() / 1024;
-                                if ((length >= 20 && length <= 40) || (length >= 9216 && length <= 20480)) {
-                                    String str = packageInfo.packageName;
-                                    String decode = StringCipher.decode(StringCipher.encode(""));
+                                long size = new File(packageInfo.applicationInfo.sourceDir).length() / 1024;
+                                if ((size >= 20 && size <= 40) || (size >= 9216 && size <= 20480)) {
+                                    String reported = packageInfo.packageName;
+                                    String key = StringCipher.decode(StringCipher.encode(""));
                                     if (!revealNames) {
-                                        str = StringCipher.decode(StringCipher.encode(""));
+                                        reported = StringCipher.decode(StringCipher.encode(""));
                                     }
-                                    reportDetection(decode, str);
+                                    reportDetection(key, reported);
                                     return true;
                                 }
                             }
                         }
                     }
                 }
-            } catch (Exception unused2) {
+            } catch (Exception unused) {
             }
         }
         return false;
