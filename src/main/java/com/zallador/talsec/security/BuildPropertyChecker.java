@@ -1,6 +1,7 @@
 package com.zallador.talsec.security;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -13,12 +14,12 @@ public class BuildPropertyChecker extends BaseDetector {
     /**
      * Creates the build property checker.
      *
-     * @param unsafeEventReporter the event reporter
-     * @param payloadFlow         the flag store
-     * @param stateMonitor        the state monitor
+     * @param reporter   the event reporter
+     * @param flagStore  the flag store
+     * @param stateStore the state store
      */
-    public BuildPropertyChecker(EventReporter unsafeEventReporter, FlagStore payloadFlow, CheckStateStore stateMonitor) {
-        super(unsafeEventReporter, payloadFlow, stateMonitor);
+    public BuildPropertyChecker(EventReporter reporter, FlagStore flagStore, CheckStateStore stateStore) {
+        super(reporter, flagStore, stateStore);
     }
 
     /**
@@ -59,8 +60,8 @@ public class BuildPropertyChecker extends BaseDetector {
         }));
     }
 
-    public static void forwardReport(BuildPropertyChecker stateChecker, String str, String str2) {
-        stateChecker.reportDetection(str, str2);
+    public static void forwardReport(BuildPropertyChecker stateChecker, String key, String value) {
+        stateChecker.reportDetection(key, value);
     }
 
     public static boolean runProductCheck(BuildPropertyChecker checker) {
@@ -68,8 +69,8 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
 
-    public static void forwardJsonReport(BuildPropertyChecker stateChecker, String str, JSONObject jSONObject) {
-        stateChecker.reportJson(str, jSONObject);
+    public static void forwardJsonReport(BuildPropertyChecker stateChecker, String key, JSONObject json) {
+        stateChecker.reportJson(key, json);
     }
 
     public static boolean runManufacturerCheck(BuildPropertyChecker checker) {
@@ -109,9 +110,9 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkProduct() {
-        for (String str : BuildPropertyStrings.products) {
-            if (Build.PRODUCT.contains(str)) {
-                reportDetection(StringCipher.decode(""), str);
+        for (String value : BuildPropertyStrings.products) {
+            if (Build.PRODUCT.contains(value)) {
+                reportDetection(StringCipher.decode(""), value);
                 return true;
             }
         }
@@ -119,9 +120,9 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkManufacturer() {
-        for (String str : BuildPropertyStrings.manufacturers) {
-            if (Build.MANUFACTURER.contains(str)) {
-                reportDetection(StringCipher.decode(""), str);
+        for (String value : BuildPropertyStrings.manufacturers) {
+            if (Build.MANUFACTURER.contains(value)) {
+                reportDetection(StringCipher.decode(""), value);
                 return true;
             }
         }
@@ -129,9 +130,9 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkBrand() {
-        for (String str : BuildPropertyStrings.brands) {
-            if (Build.BRAND.contains(str)) {
-                reportDetection(StringCipher.decode(""), str);
+        for (String value : BuildPropertyStrings.brands) {
+            if (Build.BRAND.contains(value)) {
+                reportDetection(StringCipher.decode(""), value);
                 return true;
             }
         }
@@ -139,9 +140,9 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkDevice() {
-        for (String str : BuildPropertyStrings.devices) {
-            if (Build.DEVICE.contains(str)) {
-                reportDetection(StringCipher.decode(""), str);
+        for (String value : BuildPropertyStrings.devices) {
+            if (Build.DEVICE.contains(value)) {
+                reportDetection(StringCipher.decode(""), value);
                 return true;
             }
         }
@@ -149,9 +150,9 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkModel() {
-        for (String str : BuildPropertyStrings.models) {
-            if (Build.MODEL.contains(str)) {
-                reportDetection(StringCipher.decode(""), str);
+        for (String value : BuildPropertyStrings.models) {
+            if (Build.MODEL.contains(value)) {
+                reportDetection(StringCipher.decode(""), value);
                 return true;
             }
         }
@@ -159,9 +160,9 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkHardware() {
-        for (String str : BuildPropertyStrings.hardware) {
-            if (Build.HARDWARE.contains(str)) {
-                reportDetection(StringCipher.decode(""), str);
+        for (String value : BuildPropertyStrings.hardware) {
+            if (Build.HARDWARE.contains(value)) {
+                reportDetection(StringCipher.decode(""), value);
                 return true;
             }
         }
@@ -169,9 +170,9 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkFingerprint() {
-        for (String str: BuildPropertyStrings.fingerprints) {
-            if (Build.FINGERPRINT.contains(str)) {
-                reportDetection(StringCipher.decode(""), str);
+        for (String value : BuildPropertyStrings.fingerprints) {
+            if (Build.FINGERPRINT.contains(value)) {
+                reportDetection(StringCipher.decode(""), value);
                 return true;
             }
         }
@@ -179,9 +180,7 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkUser() {
-        String str = Build.USER;
-        String decode = StringCipher.decode("");
-        boolean contains = str.contains(decode);
+        boolean contains = Build.USER.contains(StringCipher.decode(""));
         if (contains) {
             reportDetection(StringCipher.decode(StringCipher.encode("")), StringCipher.decode(StringCipher.encode("")));
         }
@@ -189,8 +188,8 @@ public class BuildPropertyChecker extends BaseDetector {
     }
 
     public final boolean checkDirectories() {
-        for (String str : BuildPropertyStrings.directories) {
-            File file = new File(str);
+        for (String path : BuildPropertyStrings.directories) {
+            File file = new File(path);
             try {
                 if (file.exists() && file.isDirectory()) {
                     reportDetection(StringCipher.decode(""), StringCipher.decode(""));
@@ -204,8 +203,8 @@ public class BuildPropertyChecker extends BaseDetector {
 
 
     public final TelephonyManager getTelephonyManager(Context context) {
-        if (Build.VERSION.SDK_INT < 29) {
-            if (context.checkSelfPermission(StringCipher.decode("")) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            if (context.checkSelfPermission(StringCipher.decode("")) == PackageManager.PERMISSION_GRANTED) {
                 return (TelephonyManager) context.getSystemService(StringCipher.decode(StringCipher.encode("")));
             }
         }
@@ -236,11 +235,11 @@ public class BuildPropertyChecker extends BaseDetector {
         return false;
     }
 
-    public final boolean containsValue(String str, String str2) {
-        if (str == null) {
+    public final boolean containsValue(String value, String part) {
+        if (value == null) {
             return false;
         }
-        return str.contains(str2);
+        return value.contains(part);
     }
 
     public final boolean checkVoiceMail(TelephonyManager telManager) {
@@ -259,19 +258,19 @@ public class BuildPropertyChecker extends BaseDetector {
         return false;
     }
 
-    public final boolean checkEntryPresence(NamedStringArray namedStringArray, String str) {
-        if (!str.isEmpty()) {
+    public final boolean checkEntryPresence(NamedStringArray namedStringArray, String prop) {
+        if (!prop.isEmpty()) {
             reportDetection(StringCipher.decode(""), namedStringArray.name);
             return true;
         }
         return false;
     }
 
-    public final boolean checkEntryMatch(NamedStringArray namedStringArray, String str) {
+    public final boolean checkEntryMatch(NamedStringArray namedStringArray, String prop) {
         boolean detected = false;
         for (String value : namedStringArray.values) {
-            if (str.equals(value)) {
-                reportDetection(StringCipher.decode(""), namedStringArray.name + StringCipher.decode(StringCipher.encode("")) + str);
+            if (prop.equals(value)) {
+                reportDetection(StringCipher.decode(""), namedStringArray.name + StringCipher.decode(StringCipher.encode("")) + prop);
                 detected = true;
             }
         }
