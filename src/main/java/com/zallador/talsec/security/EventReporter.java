@@ -15,39 +15,39 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 
 public final class EventReporter {
-    public final Session app;
+    public final Session session;
     public final boolean hasSessionId;
-    public final DeviceInfoCollector session;
+    public final DeviceInfoCollector deviceInfo;
     public final SecurityDataSource configSource;
     public final EventQueue dispatcher;
 
-    public EventReporter(Session app, DeviceInfoCollector asyncTaskHandler, String sessionId, SecurityDataSource key, Encryptor hookController) {
-        this.app = app;
+    public EventReporter(Session session, DeviceInfoCollector deviceInfo, String sessionId, SecurityDataSource configSource, Encryptor encryptor) {
+        this.session = session;
         this.hasSessionId = sessionId != null;
-        this.session = asyncTaskHandler;
-        this.configSource = key;
-        this.dispatcher = new EventQueue(key, sessionId, hookController);
+        this.deviceInfo = deviceInfo;
+        this.configSource = configSource;
+        this.dispatcher = new EventQueue(configSource, sessionId, encryptor);
     }
 
-    public void enqueueEvent(String packageName, List<EventItem> applicationInfoCollector, List<EventItem> statusCollector) {
+    public void enqueueEvent(String packageName, List<EventItem> entries, List<EventItem> extras) {
         CertificateChainReport report = new CertificateChainReport(
-                app, session, packageName, applicationInfoCollector,
-                statusCollector, app.getState(), configSource.getSecret(), hasSessionId
+                session, deviceInfo, packageName, entries,
+                extras, session.getState(), configSource.getSecret(), hasSessionId
         );
         dispatcher.processEvent(report);
     }
 
-    public void sendEvent(String packageName, List<EventItem> applicationInfoCollector, List<EventItem> statusCollector) {
+    public void sendEvent(String packageName, List<EventItem> entries, List<EventItem> extras) {
         CertificateChainReport report = new CertificateChainReport(
-                app, session, packageName, applicationInfoCollector,
-                statusCollector, app.getState(), configSource.getSecret(), hasSessionId
+                session, deviceInfo, packageName, entries,
+                extras, session.getState(), configSource.getSecret(), hasSessionId
         );
         dispatcher.addToQueue(report);
     }
 
     public void reportDevice(Context context) {
         Set detectionKeys = isReportingEnabled() ? DeviceEvent.getAccessibilityPackages(context) : null;
-        DeviceEvent event = new DeviceEvent(app, session, app.getState(), detectionKeys, configSource.getSecret(), hasSessionId);
+        DeviceEvent event = new DeviceEvent(session, deviceInfo, session.getState(), detectionKeys, configSource.getSecret(), hasSessionId);
         dispatcher.addToQueue(event);
     }
 
@@ -61,7 +61,7 @@ public final class EventReporter {
     }
 
     public AppState getStatus() {
-        return app.getState();
+        return session.getState();
     }
 
     public final void queueEvent(Event event) {
@@ -76,10 +76,10 @@ public final class EventReporter {
         public final SecurityDataSource config;
 
 
-        public EventQueue(SecurityDataSource txBufferStatic, String token, Encryptor encryptor) {
-            this.sessionId = token;
+        public EventQueue(SecurityDataSource config, String sessionId, Encryptor encryptor) {
+            this.sessionId = sessionId;
             this.encryptor = encryptor;
-            this.config = txBufferStatic;
+            this.config = config;
             ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
             executor.scheduleAtFixedRate(this::flushQueue, 1L, 5L, TimeUnit.SECONDS);
         }

@@ -27,7 +27,7 @@ public class CheckRulesTest extends TalsecTestBase {
         Talsec talsec = start(config(true));
         EventReporter started = talsec.monitor.eventReporter;
         // a reporter of its own, whose queue is not flushed within the test
-        EventReporter reporter = new EventReporter(started.app, started.session, "id", started.configSource, null);
+        EventReporter reporter = new EventReporter(started.session, started.deviceInfo, "id", started.configSource, null);
         LinkedList<Event> queue = reporter.dispatcher.queue;
         Check check = new PermissionMonitor(reporter, context);
 
@@ -53,8 +53,8 @@ public class CheckRulesTest extends TalsecTestBase {
     public void eventsQueuedWhileTheQueueIsPolledAreAllKept() throws Exception {
         EventReporter started = start(config(true)).monitor.eventReporter;
         EventReporter.EventQueue queue =
-                new EventReporter(started.app, started.session, "id", started.configSource, null).dispatcher;
-        Event event = new Event(started.app, started.session, started.getStatus(), null, true);
+                new EventReporter(started.session, started.deviceInfo, "id", started.configSource, null).dispatcher;
+        Event event = new Event(started.session, started.deviceInfo, started.getStatus(), null, true);
         ExecutorService adders = Executors.newFixedThreadPool(4);
         List<Future<?>> added = new ArrayList<>();
         for (int i = 0; i < 4; i++) {

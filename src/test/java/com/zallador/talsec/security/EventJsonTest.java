@@ -23,12 +23,12 @@ public class EventJsonTest extends TalsecTestBase {
     public void checkReportNeedsEntriesAndEndsWithItsChallenge() throws Exception {
         EventReporter reporter = start(config(true)).monitor.eventReporter;
         List<EventItem> entries = new ArrayList<>();
-        CertificateChainReport empty = new CertificateChainReport(reporter.app, reporter.session, "tag",
+        CertificateChainReport empty = new CertificateChainReport(reporter.session, reporter.deviceInfo, "tag",
                 entries, new ArrayList<>(), reporter.getStatus(), null, true);
         assertThrows(JSONException.class, empty::toJson);
 
         entries.add(new JsonStringEntry("key", "value"));
-        CertificateChainReport report = new CertificateChainReport(reporter.app, reporter.session, "tag",
+        CertificateChainReport report = new CertificateChainReport(reporter.session, reporter.deviceInfo, "tag",
                 entries, new ArrayList<>(), reporter.getStatus(), null, true);
         assertEquals("tag", report.toJson().getJSONObject(KEY).getString(KEY));
     }
@@ -36,12 +36,12 @@ public class EventJsonTest extends TalsecTestBase {
     @Test
     public void deviceEventIsQueuedAndCarriesTheAccessibilityPackages() throws Exception {
         EventReporter started = start(config(true)).monitor.eventReporter;
-        EventReporter reporter = new EventReporter(started.app, started.session, "id", started.configSource, null);
+        EventReporter reporter = new EventReporter(started.session, started.deviceInfo, "id", started.configSource, null);
 
         reporter.reportDevice(context);
         assertTrue(reporter.dispatcher.queue.getLast() instanceof DeviceEvent);
 
-        DeviceEvent event = new DeviceEvent(reporter.app, reporter.session, reporter.getStatus(),
+        DeviceEvent event = new DeviceEvent(reporter.session, reporter.deviceInfo, reporter.getStatus(),
                 Set.of("com.reader"), null, true);
         JSONObject json = event.toJson();
         assertEquals("com.reader", json.getJSONArray(KEY).getString(0));
