@@ -7,9 +7,9 @@ public abstract class BaseDetector extends Check {
     public final FlagStore flagStore;
     public final CheckStateStore stateStore;
 
-    public BaseDetector(EventReporter handler, FlagStore flagStore,
+    public BaseDetector(EventReporter reporter, FlagStore flagStore,
                         CheckStateStore checkStateStore) {
-        super(handler);
+        super(reporter);
         this.flagStore = flagStore;
         this.stateStore = checkStateStore;
     }

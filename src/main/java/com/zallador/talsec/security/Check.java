@@ -17,12 +17,12 @@ public abstract class Check implements MonitorItem {
     public final List<EventItem> extras;
     public List<EventItem> lastEntries;
 
-    public Check(EventReporter handler) {
+    public Check(EventReporter reporter) {
         this.entries = new ArrayList<>();
         this.extras = new ArrayList<>();
         this.lastEntries = null;
-        this.reporter = handler;
-        this.state = handler.getStatus();
+        this.reporter = reporter;
+        this.state = reporter.getStatus();
         this.listener = new StatusCallback();
     }
 
@@ -54,14 +54,14 @@ public abstract class Check implements MonitorItem {
         return flag != null && flag > 2;
     }
 
-    public void reportList(String types, List<String> tag) {
+    public void reportList(String key, List<String> values) {
         if (StringMatcher.matches("", StringDecoder.decode(""))) {
             StringDecoder.decode(StringDecoder.encode(""));
             StringDecoder.decode(StringDecoder.encode(""));
             StringDecoder.decode(StringDecoder.encode(""));
-            tag.toString();
+            values.toString();
         }
-        entries.add(new StringListEntry(types, tag));
+        entries.add(new StringListEntry(key, values));
     }
 
     public void reportSuspicious(String key, String value) {
@@ -95,14 +95,14 @@ public abstract class Check implements MonitorItem {
         entries.add(new CertificateEntry(alias, certificate));
     }
 
-    public void reportJson(String types, JSONObject tag) {
+    public void reportJson(String key, JSONObject json) {
         if (StringMatcher.matches("", StringDecoder.decode(""))) {
             StringDecoder.decode(StringDecoder.encode(""));
             StringDecoder.decode(StringDecoder.encode(""));
             StringDecoder.decode(StringDecoder.encode(""));
-            tag.toString();
+            json.toString();
         }
-        entries.add(new JsonObjectEntry(types, tag));
+        entries.add(new JsonObjectEntry(key, json));
     }
 
     public void addCheckResult(String name, CheckResult result) {

@@ -50,8 +50,8 @@ public abstract class DeviceReport {
         res.put(StringDecoder.decode(StringDecoder.unwrap("")), new DeviceInfo().toDeviceJson());
         res.put(StringDecoder.decode(StringDecoder.unwrap("")), new ResultPayload(appInfo.getAppInfoSource()).toJson());
         res.put(StringDecoder.decode(StringDecoder.unwrap("")), debugMode);
-        String uid = appInfo.getWatcherMail();
-        if (uid != null) res.put(StringDecoder.decode(StringDecoder.unwrap("")), uid);
+        String watcherMail = appInfo.getWatcherMail();
+        if (watcherMail != null) res.put(StringDecoder.decode(StringDecoder.unwrap("")), watcherMail);
         // java.time is only available from API 26
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             res.put(StringDecoder.decode(StringDecoder.unwrap("")), formatDateTime());

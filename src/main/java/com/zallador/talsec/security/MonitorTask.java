@@ -20,7 +20,7 @@ public final class MonitorTask implements Runnable {
         KeyManager checker = null;
         try {
             checker = KeyStoreFactory.createChecker();
-        } catch (CheckException p) {
+        } catch (CheckException e) {
             // without a key manager the key checks are skipped
         }
         return checker;

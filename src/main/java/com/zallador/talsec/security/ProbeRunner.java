@@ -5,9 +5,9 @@ import android.content.Context;
 public final class ProbeRunner extends AbstractCheck {
     public final TamperDetector provider;
 
-    public ProbeRunner(TamperDetector teeKeyCheck, EventReporter reporter, FlagStore flagStore, CheckStateStore listener) {
-        super(reporter, flagStore, listener);
-        this.provider = teeKeyCheck;
+    public ProbeRunner(TamperDetector tamperDetector, EventReporter reporter, FlagStore flagStore, CheckStateStore stateStore) {
+        super(reporter, flagStore, stateStore);
+        this.provider = tamperDetector;
     }
 
     //region AbstractCheck

@@ -7,10 +7,10 @@ public class RootPackageCheck extends ToggleCheck {
     public static final String PREFIX_TAG = StringDecoder.decode(StringDecoder.encode(""));
     public final DetectionInfo detectionInfo;
 
-    public RootPackageCheck(EventReporter handler, FlagStore flagStore,
+    public RootPackageCheck(EventReporter reporter, FlagStore flagStore,
                             CheckStateStore checkStateStore,
                             DetectionInfo detectionInfo) {
-        super(handler, flagStore, checkStateStore);
+        super(reporter, flagStore, checkStateStore);
         this.detectionInfo = detectionInfo;
     }
 
