@@ -66,7 +66,7 @@ public class DeviceInfoCollector {
         }
 
         try {
-            switch (biometricManager.canAuthenticate(255)) {
+            switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)) {
                 case BiometricManager.BIOMETRIC_SUCCESS:
                     return StringDecoder.decode("");
 

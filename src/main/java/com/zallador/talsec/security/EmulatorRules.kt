@@ -226,7 +226,7 @@ class EmulatorRules {
 
       fun modelEquals(value: String): Boolean {
          return try {
-            if (value == Build.MODEL) true else false
+            value == Build.MODEL
          } catch (e: NoSuchFieldError) {
             deobfuscate("")
             deobfuscate(decode(""))

@@ -5,22 +5,13 @@ import com.zallador.talsec_security.security.Natives
 object NativeBridge2 {
    @JvmStatic
    val isNativeCheckOne: Boolean
-      get() {
-         val result: Boolean = Natives.Companion.c()
-         return result
-      }
+      get() = Natives.Companion.c()
 
    @JvmStatic
    val isNativeCheckThree: Boolean
-      get() {
-         val result: Boolean = Natives.Companion.l()
-         return result
-      }
+      get() = Natives.Companion.l()
 
    @JvmStatic
    val isNativeCheckTwo: Boolean
-      get() {
-         val result: Boolean = Natives.Companion.j()
-         return result
-      }
+      get() = Natives.Companion.j()
 }

@@ -76,11 +76,9 @@ public final class SecurityMonitor implements Encryptor {
 
     public final void scheduleMonitor(Context context) {
         Runnable runnable = createMonitorTask(context);
-        int initialDelay = INITIAL_DELAY_SECONDS;
-        int period = PERIOD_SECONDS;
         scheduler = Executors.newScheduledThreadPool(1);
         scheduledTask = scheduler
-                .scheduleWithFixedDelay(runnable, initialDelay, period, TimeUnit.SECONDS);
+                .scheduleWithFixedDelay(runnable, INITIAL_DELAY_SECONDS, PERIOD_SECONDS, TimeUnit.SECONDS);
     }
 
     public void restart() {

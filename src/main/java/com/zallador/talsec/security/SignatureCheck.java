@@ -179,7 +179,7 @@ public final class SignatureCheck extends AbstractCheck {
             MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(""));
             return digest.digest(data);
         } catch (NoSuchAlgorithmException e) {
-            throw new VerificationException(-8884,
+            throw new VerificationException(VerificationException.ERROR_G,
                     StringDecoder.decode(""), e);
         }
     }
