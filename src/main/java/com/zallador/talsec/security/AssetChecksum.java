@@ -39,17 +39,17 @@ public class AssetChecksum {
             return null;
         }
 
-        try (InputStream frIs = appContext.getAssets().open(StringDecoder.decode(StringDecoder.unwrap("")));
-             FileOutputStream frOs = new FileOutputStream(destinationFile)
+        try (InputStream assetInput = appContext.getAssets().open(StringDecoder.decode(StringDecoder.unwrap("")));
+             FileOutputStream fileOutput = new FileOutputStream(destinationFile)
         ) {
-            byte[] hash = copyAndDigest(frIs, frOs);
+            byte[] hash = copyAndDigest(assetInput, fileOutput);
             String encodedHash = Base64.encodeToString(hash, Base64.NO_WRAP);
 
             if (!StringDecoder.decode(StringDecoder.unwrap("")).equals(encodedHash)) {
                 return null;
             }
 
-            frOs.flush();
+            fileOutput.flush();
             return destinationFile.getAbsolutePath();
 
         } catch (Exception e) {

@@ -10,11 +10,11 @@ public class BroadcastReporter implements CheckStateStore {
     public static final String ACTION = StringDecoder.decode("");
     public static final String EXTRA_KEY = StringDecoder.decode(StringDecoder.encode(""));
     public final LocalBroadcastManager broadcastManager;
-    public final SecurityDataSource.ThresholdProvider listener;
+    public final SecurityDataSource.ThresholdProvider thresholds;
 
-    public BroadcastReporter(Context context, SecurityDataSource.ThresholdProvider listener) {
+    public BroadcastReporter(Context context, SecurityDataSource.ThresholdProvider thresholds) {
         broadcastManager = LocalBroadcastManager.getInstance(context);
-        this.listener = listener;
+        this.thresholds = thresholds;
     }
 
     public final void sendBroadcast(@Nullable String status) {
@@ -25,7 +25,7 @@ public class BroadcastReporter implements CheckStateStore {
 
     @Override
     public SecurityDataSource.ThresholdProvider getState() {
-        return listener;
+        return thresholds;
     }
 
     @Override

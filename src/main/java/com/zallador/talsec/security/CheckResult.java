@@ -18,10 +18,9 @@ public class CheckResult {
 
     public boolean isBlocking() {
         boolean variantMatch = StringDecoder.decode("").contains(StringDecoder.decode(StringDecoder.encode("")));
-        boolean blocking = true;
         // Depending on the variant, either both first checks or only the first one decide
         if (variantMatch) {
-            return primaryPassed && secondaryPassed ? false : blocking;
+            return !(primaryPassed && secondaryPassed);
         }
         return !primaryPassed;
     }

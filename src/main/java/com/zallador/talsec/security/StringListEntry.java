@@ -25,8 +25,8 @@ public class StringListEntry implements EventItem {
     @Override
     public void putInto(JSONObject object) throws JSONException {
         JSONArray array = new JSONArray();
-        for (String tmp : values) {
-            array.put(tmp);
+        for (String value : values) {
+            array.put(value);
         }
         object.put(key, array);
     }
