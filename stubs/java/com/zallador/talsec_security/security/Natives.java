@@ -1,7 +1,7 @@
 /*
  * Stand-in for the product's native layer, which can't be had here. Each member does on the JVM,
  * through the Android API where one does it, what the doc comment of its Kotlin bridge says
- * (NativeBridge, NativeBridge2, NetworkNatives, SignatureNatives). Written in Java so that a
+ * (NativeBridge, NetworkNatives, SignatureNatives). Written in Java so that a
  * null answer reaches the Java callers as a native one would.
  */
 package com.zallador.talsec_security.security;
@@ -76,7 +76,7 @@ public final class Natives {
         return false;
     }
 
-    /* NativeBridge2's checks have no description; no native check of its own runs here. */
+    /* NativeBridge's three numbered checks have no description; no native check of its own runs here. */
     public boolean c() {
         return false;
     }

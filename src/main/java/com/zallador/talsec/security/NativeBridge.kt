@@ -40,4 +40,16 @@ internal object NativeBridge {
     fun checkNativeApps(apks: Array<String>): Boolean {
         return Natives.checkPackagesInstalled(apks)
     }
+
+    @JvmStatic
+    val isNativeCheckOne: Boolean
+        get() = Natives.Companion.c()
+
+    @JvmStatic
+    val isNativeCheckThree: Boolean
+        get() = Natives.Companion.l()
+
+    @JvmStatic
+    val isNativeCheckTwo: Boolean
+        get() = Natives.Companion.j()
 }
