@@ -11,25 +11,25 @@ import java.security.UnrecoverableEntryException;
 public class KeyAliasVerifier extends KeyStoreCheck {
 
     public final KeyStoreCheck.KeyParams keyParams;
-    public final KeyStore keyStore2;
+    public final KeyStore keyStore;
 
     public KeyAliasVerifier(KeyStoreCheck.KeyParams params, KeyStore keyStore) {
         super(params, keyStore);
         this.keyParams = params;
-        this.keyStore2 = keyStore;
+        this.keyStore = keyStore;
     }
 
     @Override
     public boolean containsEntry() throws KeyStoreException {
-        if (keyParams == null || keyStore2 == null) {
+        if (keyParams == null || keyStore == null) {
             throw new KeyStoreException(StringDecoder.decode(""));
         }
 
-        if (!keyStore2.containsAlias(keyParams.getAlias())) {
+        if (!keyStore.containsAlias(keyParams.getAlias())) {
             return false;
         }
         try {
-            KeyStore.Entry entry = keyStore2.getEntry(keyParams.getAlias(), null);
+            KeyStore.Entry entry = keyStore.getEntry(keyParams.getAlias(), null);
             return (entry.getClass() == getEntryClass());
         } catch (NoSuchAlgorithmException |
                 UnrecoverableEntryException e) {
