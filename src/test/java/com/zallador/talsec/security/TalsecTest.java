@@ -19,9 +19,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test a job, each through Talsec.getInstance as an app starts the library. */
+/** One test for each thing the library does, each through Talsec.getInstance as an app starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class TalsecJobsTest extends TalsecTestBase {
+public class TalsecTest extends TalsecTestBase {
 
     @Test
     public void startRunsTheChecksOnceAndSchedulesTheMonitor() throws Exception {
