@@ -11,12 +11,10 @@ import java.security.UnrecoverableEntryException;
 public class KeyAliasVerifier extends KeyStoreCheck {
 
     public final KeyStoreCheck.KeyParams keyParams;
-    public final KeyStore keyStore;
 
     public KeyAliasVerifier(KeyStoreCheck.KeyParams params, KeyStore keyStore) {
         super(params, keyStore);
         this.keyParams = params;
-        this.keyStore = keyStore;
     }
 
     @Override
